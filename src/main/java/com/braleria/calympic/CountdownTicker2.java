@@ -1,0 +1,26 @@
+package com.braleria.calympic;
+
+import android.os.Handler;
+import android.os.Looper;
+
+final class CountdownTicker2 implements Runnable {
+
+    final LobbyFragment fragment;
+
+    CountdownTicker2(LobbyFragment lobbyfragment) {
+        fragment = lobbyfragment;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            Handler handler = new Handler(Looper.getMainLooper());
+            do {
+                handler.post(new CountdownUpdater(this));
+                Thread.sleep(50L);
+            } while (true);
+        } catch (Exception exception) {
+            return;
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.braleria.calympic;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import java.util.Calendar;
+
+/**
+ * Lobby screen. The start button stays locked for 5 seconds after the stored "lastendtime".
+ */
+public final class LobbyFragment extends Fragment {
+
+	private Runnable tickerTask = new CountdownTicker2(this);
+	private long lastEndTime;
+	Thread countdownThread;
+	Context context;
+	Button startButton;
+	private Button rankingButton;
+	private Button achievementButton;
+	private Button shareButton;
+	private Button otherAppsButton;
+	private View.OnClickListener clickListener = new LobbyClickListener(this);
+	
+	/**
+	 * Rounds up to whole seconds: 1200 ms left gives 2 and 1000 ms gives 1. Returns 0 once the
+	 * 5000 ms window has passed.
+	 */
+	final int remainingSeconds() {
+		long countdownEnd = lastEndTime + 5000;
+		long timenow = Calendar.getInstance().getTimeInMillis();
+		if (timenow < countdownEnd)
+			return ((int)((countdownEnd - timenow - 1) / 1000) + 1);
+		else
+			return 0;
+	}
+
+	@Override
+	public final void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		// Find buttons in the screen
+		startButton = (Button)g().findViewById(R.id.lobby_startgame);
+		startButton.setOnClickListener(clickListener);
+		rankingButton = (Button)g().findViewById(R.id.lobby_ranking);
+		rankingButton.setOnClickListener(clickListener);
+		achievementButton = (Button)g().findViewById(R.id.lobby_achievement);
+		achievementButton.setOnClickListener(clickListener);
+		shareButton = (Button)g().findViewById(R.id.lobby_shareapp);
+		shareButton.setOnClickListener(clickListener);
+		otherAppsButton = (Button)g().findViewById(R.id.lobby_otherapps);
+		otherAppsButton.setOnClickListener(clickListener);
+		
+		// Looks up by "GameFragment", the tag LobbyClickListener uses. Nothing happens when no
+		// such fragment exists.
+		GameFragment fr1 = (GameFragment)(C.a("GameFragment"));
+		if (fr1 != null) {
+			C.a().b(fr1).c();
+		}
+		// The default of 0 means the window has long passed, so no countdown thread starts.
+		lastEndTime = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getLong("lastendtime", 0);
+		if (remainingSeconds() > 0) {
+			countdownThread = new Thread(tickerTask);
+			countdownThread.start();
+		}
+	}
+
+	@Override
+	public final void a(Context context1) {
+		super.a(context1);
+		// c() and the helper classes read context, so it has to be set before they run.
+		context = context1;
+	}
+
+	@Override
+	public final void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		k();
+	}
+
+	@Override
+	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup) {
+		return layoutinflater.inflate(R.layout.fragment_lobby, viewgroup, false);
+	}
+
+	@Override
+	public final void q() {
+		// The interrupt breaks the ticker out of its sleep, which ends its loop.
+		if (countdownThread != null && countdownThread.isAlive()) {
+			countdownThread.interrupt();
+		}
+		super.q();
+	}
+}

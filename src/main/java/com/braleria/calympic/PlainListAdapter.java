@@ -1,0 +1,98 @@
+package com.braleria.calympic;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for a plain text list in the dialog, with no check or radio icon.
+ */
+final class PlainListAdapter extends ArrayAdapter {
+
+	final CvaDialogFragment host;
+    private Context context;
+    private ArrayList items;
+    private int layoutResId;
+    private LayoutInflater inflater;
+
+    public PlainListAdapter(CvaDialogFragment host, Context context, ArrayList objects) {
+
+    	super(context, R.layout.cvadialog_listrow, objects);
+    	
+    	this.host = host;
+    	
+        this.context = context;
+        this.layoutResId = R.layout.cvadialog_listrow;
+        this.items = objects;
+        this.inflater = (LayoutInflater) this.context
+            .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+    }
+
+    @SuppressWarnings("deprecation")
+	@Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+
+        // Every element must be a CharSequence, or this cast throws ClassCastException.
+        CharSequence item = (CharSequence) items.get(position);
+        // Rows are recycled, so everything below is set again on each bind.
+        if (convertView == null) {
+            convertView = inflater.inflate(layoutResId, parent, false);
+        }
+            
+        // A null item leaves the row as it was inflated or recycled.
+        if (item != null) {
+            LinearLayout rowLayout = (LinearLayout) convertView.findViewById(R.id.cvadialog_listrow_layout);
+            TextView itemText = (TextView) convertView.findViewById(R.id.cvadialog_listrow_text);
+
+            ImageView imageCheck = (ImageView) convertView.findViewById(R.id.cvadialog_listrow_check);
+            // hide imageCheck for plain list
+            imageCheck.setVisibility(View.GONE);
+   
+            ColorDrawable divider = new ColorDrawable(host.itemDividerColor);
+            ColorDrawable text = new ColorDrawable(host.itemTextColor);
+        	// Pressed or selected rows are filled with itemDividerColor; any other row is filled
+        	// with itemTextColor.
+        	StateListDrawable states = new StateListDrawable();
+        	states.addState(new int[] {android.R.attr.state_pressed}, 
+        		    divider);
+        	states.addState(new int[] {android.R.attr.state_selected}, 
+        		    divider);
+        	// The empty state set matches every state, so it must be added last or it would hide
+        	// the pressed and selected entries.
+        	states.addState(new int[] {}, 
+        		    text);
+    		// setBackground only exists from API 16; older devices need the deprecated
+    		// setBackgroundDrawable, hence the suppressed warning.
+    		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+    			rowLayout.setBackground(states);
+    		else
+    			rowLayout.setBackgroundDrawable(states);
+
+            // A new listener is made on each bind, so a recycled row reports its current position.
+            rowLayout.setOnClickListener(new PlainRowClickListener(this, position));
+
+            if (host.itemLongListener != null)
+            rowLayout.setOnLongClickListener(new PlainRowLongClickListener(this, position));
+
+            itemText.setText(item);
+            // itemBackgroundColor is the text colour here.
+            itemText.setTextColor(host.itemBackgroundColor);
+
+        }
+
+        return convertView;
+
+    }
+
+}

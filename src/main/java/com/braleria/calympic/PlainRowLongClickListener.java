@@ -1,0 +1,22 @@
+package com.braleria.calympic;
+
+import android.view.View;
+
+final class PlainRowLongClickListener implements View.OnLongClickListener {
+	
+	final PlainListAdapter adapter;
+	final int position;
+	
+	PlainRowLongClickListener(PlainListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public final boolean onLongClick(View v) {
+		// Attached only when itemLongListener is non-null; returning false lets the press still
+		// count as a click.
+		return adapter.host.itemLongListener.isSatisfied();
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.braleria.calympic;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
+
+/**
+ * This is the failure path for the load client. It attempts no resolution and reports -1 to the
+ * fragment as a lost count.
+ */
+final class SignInFailureListener implements OnConnectionFailedListener
+{
+    final GameServices owner;
+    
+    SignInFailureListener(GameServices owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onConnectionFailed(ConnectionResult result)
+    {    
+        ((GameFragment) ((ActivityCLP) owner.context).b()
+                .a("GameFragment")).showResult(-1);
+    }
+}

@@ -37,14 +37,14 @@ final class AchievementUnlocker implements ConnectionCallbacks
         {
             // Items 0, 8, 16 and 24 mark the start and the three lap ends. For times 0, 9000,
             // 18000 and 29000 the laps are 9000, 9000 and 11000, and TOTAL is 29000.
-            TOTAL = NumberUtils.parseLongOrZero(Crypto.decrypt(fragment.getItemTime(24), fragment.getItemKey(24)))
-                    - NumberUtils.parseLongOrZero(Crypto.decrypt(fragment.getItemTime(0), fragment.getItemKey(0)));
-            LAP1 = NumberUtils.parseLongOrZero(Crypto.decrypt(fragment.getItemTime(8), fragment.getItemKey(8)))
-                    - NumberUtils.parseLongOrZero(Crypto.decrypt(fragment.getItemTime(0), fragment.getItemKey(0)));
-            LAP2 = NumberUtils.parseLongOrZero(Crypto.decrypt(fragment.getItemTime(16), fragment.getItemKey(16)))
-                    - NumberUtils.parseLongOrZero(Crypto.decrypt(fragment.getItemTime(8), fragment.getItemKey(8)));
-            LAP3 = NumberUtils.parseLongOrZero(Crypto.decrypt(fragment.getItemTime(24), fragment.getItemKey(24)))
-                    - NumberUtils.parseLongOrZero(Crypto.decrypt(fragment.getItemTime(16), fragment.getItemKey(16)));
+            TOTAL = AppUtils.parseLongOrZero(CryptoUtil.decrypt(fragment.getItemTime(24), fragment.getItemKey(24)))
+                    - AppUtils.parseLongOrZero(CryptoUtil.decrypt(fragment.getItemTime(0), fragment.getItemKey(0)));
+            LAP1 = AppUtils.parseLongOrZero(CryptoUtil.decrypt(fragment.getItemTime(8), fragment.getItemKey(8)))
+                    - AppUtils.parseLongOrZero(CryptoUtil.decrypt(fragment.getItemTime(0), fragment.getItemKey(0)));
+            LAP2 = AppUtils.parseLongOrZero(CryptoUtil.decrypt(fragment.getItemTime(16), fragment.getItemKey(16)))
+                    - AppUtils.parseLongOrZero(CryptoUtil.decrypt(fragment.getItemTime(8), fragment.getItemKey(8)));
+            LAP3 = AppUtils.parseLongOrZero(CryptoUtil.decrypt(fragment.getItemTime(24), fragment.getItemKey(24)))
+                    - AppUtils.parseLongOrZero(CryptoUtil.decrypt(fragment.getItemTime(16), fragment.getItemKey(16)));
             
             // Newbie is unlocked for every ordered run, whatever the time.
             Games.Achievements.a(owner.achievementsClient,

@@ -77,12 +77,26 @@ final class AdManager {
         adEnabled = false;
         loading = false;
         blocked = false;
-        fallbackMode = false;
+        // With no banner container there is nothing to load banners into.
+        fallbackMode = adContainer == null;
         checkInProgress = false;
         shownOnce = false;
         lastAdPlacement = "";
         lastAdKey = "";
         bannerLoadCount = 0;
+
+        // What PrefsSaver and showInterstitial stored, loaded back before ConfigLoader reads it.
+        // The first check time is recorded on the first run.
+        lastCheckTime = prefs.getLong("AppTime_First", currentTime);
+        lastTime = prefs.getLong("AppTime_Last", 0L);
+        adLine = prefs.getString("BannerLine", "");
+        adPlacement = prefs.getString("FullLine", "");
+        adOptionLine = prefs.getString("AutoFireLine", "");
+        pendingTag = prefs.getString("AppOptionLine", "");
+        showCount = AppUtils.parseIntOrDefault(prefs.getString("AFA_NOFILLCOUNT", "0"), 0);
+        manyCountStamp = prefs.getString("AFA_TODAYTRY", "");
+        weekStamp = prefs.getString("AFA_THISWEEK", "");
+        lastFireDate = prefs.getString("AFA_LASTFIRE", "");
 
         // The first AdManager created claims PendingText.pendingText with its context's
         // toString(). checkAndShowAd only shows an interstitial for the manager whose context
@@ -413,6 +427,30 @@ final class AdManager {
         return shouldFire;
     }
 
+    static void saveShowTime(Context context, String key) {
+        PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit()
+                .putLong(key, Calendar.getInstance().getTimeInMillis()).apply();
+    }
+
+    static void onConfigLoaded(AdManager adManager) {
+        new AdCheckRunnable(adManager).run();
+    }
+
+    static void onInterstitialLoaded(AdManager adManager) {
+        adManager.interstitialState = 1;
+    }
+
+    static void onInterstitialFailed(AdManager adManager) {
+        adManager.interstitialState = 0;
+    }
+
+    /**
+     * The failed banner is dropped, and loadBanner makes a new one for the next network.
+     */
+    static void recreateBannerAd(AdManager adManager) {
+        adManager.bannerAd = null;
+    }
+
     public static void startAdThread(Context context, String str) {
         if (!AppUtils.isBlank(str)) {
             new AdSyncThread(context, str).start();
@@ -580,17 +618,16 @@ final class AdManager {
             int action = prefs.getInt("CVAADS_TOSHOWDLG", 0);
             String packageName = prefs.getString("CVAADS_ADVURL", "");
             String appName = getAdNameForPackage(packageName, context);
-            fragment.a();
 
             if (action == 1) {
                 // The update dialog also records UpTime_Last. In the message, "%s" becomes the
                 // version on its own line and "|" becomes a line break.
                 prefs.edit().remove("CVAADS_TOSHOWDLG").remove("CVAADS_ADVURL").putLong("UpTime_Last", Calendar.getInstance().getTimeInMillis()).apply();
-                fragment.a(R.string.ADS_NEV_TIT)
-                        .b(context.getString(R.string.ADS_NEV_MSG).replace("%s", AppUtils.isBlank(version) ? "" : "\n" + version + "\n").replace("|", "\n"))
-                        .a(new UpdateDialogOkListener(this, fragment))
-                        .a(android.R.string.cancel, new DialogCloseListener(this, fragment))
-                        .a(((n) context).b(), "CVAADS_TOUPDATEDLG");
+                fragment.setTitle(R.string.ADS_NEV_TIT)
+                        .setMessage(context.getString(R.string.ADS_NEV_MSG).replace("%s", AppUtils.isBlank(version) ? "" : "\n" + version + "\n").replace("|", "\n"))
+                        .setPositiveButton(new InstallDialogOkListener(this, fragment, context.getPackageName()))
+                        .setNegativeButton(android.R.string.cancel, new DialogCloseListener(this, fragment))
+                        .show(((n) context).b(), "CVAADS_TOUPDATEDLG");
                 return;
             }
             if (action == 2) {
@@ -605,22 +642,22 @@ final class AdManager {
                             .replace("%s", appName)
                             .replace("[name]", context.getString(R.string.app_name))
                             .replace("|", "\n");
-                    fragment.a(R.string.ADS_NWP_TIT)
-                            .b(message)
-                            .a(new InstallDialogOkListener(this, fragment, packageName))
-                            .a(android.R.string.cancel, new InstallDialogCancelListener(this, fragment))
-                            .a(((n) context).b(), "CVAADS_TOINSTALLDLG");
+                    fragment.setTitle(R.string.ADS_NWP_TIT)
+                            .setMessage(message)
+                            .setPositiveButton(new InstallDialogOkListener(this, fragment, packageName))
+                            .setNegativeButton(android.R.string.cancel, new DialogCloseListener(this, fragment))
+                            .show(((n) context).b(), "CVAADS_TOINSTALLDLG");
                     return;
                 }
             }
             if (action == 3) {
                 prefs.edit().remove("CVAADS_TOSHOWDLG").remove("CVAADS_ADVURL").apply();
                 message = context.getString(R.string.ADS_RTA_MSG).replace("%s", context.getString(R.string.app_name));
-                fragment.a(R.string.ADS_RTA_TIT)
-                        .b(message)
-                        .a(new ReviewDialogOkListener(this, fragment))
-                        .a(android.R.string.cancel, new ReviewDialogCancelListener(this, fragment))
-                        .a(((n) context).b(), "CVAADS_TOREVIEWDLG");
+                fragment.setTitle(R.string.ADS_RTA_TIT)
+                        .setMessage(message)
+                        .setPositiveButton(new InstallDialogOkListener(this, fragment, context.getPackageName()))
+                        .setNegativeButton(android.R.string.cancel, new DialogCloseListener(this, fragment))
+                        .show(((n) context).b(), "CVAADS_TOREVIEWDLG");
             }
         } catch (Exception e) {
 

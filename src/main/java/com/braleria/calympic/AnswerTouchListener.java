@@ -21,79 +21,79 @@ final class AnswerTouchListener implements View.OnTouchListener {
 				// both a to e. The answer is row * 5 + column + 1, so cb gives 2 * 5 + 1 + 1 = 12.
 				switch (view.getId()) {
 					case R.id.game_answer_aa :
-						game.selectAnswer(1);
+						GameFragment.handleAnswer(game, 1);
 						break;
 					case R.id.game_answer_ab :
-						game.selectAnswer(2);
+						GameFragment.handleAnswer(game, 2);
 						break;
 					case R.id.game_answer_ac :
-						game.selectAnswer(3);
+						GameFragment.handleAnswer(game, 3);
 						break;
 					case R.id.game_answer_ad :
-						game.selectAnswer(4);
+						GameFragment.handleAnswer(game, 4);
 						break;
 					case R.id.game_answer_ae :
-						game.selectAnswer(5);
+						GameFragment.handleAnswer(game, 5);
 						break;
 					case R.id.game_answer_ba :
-						game.selectAnswer(6);
+						GameFragment.handleAnswer(game, 6);
 						break;
 					case R.id.game_answer_bb :
-						game.selectAnswer(7);
+						GameFragment.handleAnswer(game, 7);
 						break;
 					case R.id.game_answer_bc :
-						game.selectAnswer(8);
+						GameFragment.handleAnswer(game, 8);
 						break;
 					case R.id.game_answer_bd :
-						game.selectAnswer(9);
+						GameFragment.handleAnswer(game, 9);
 						break;
 					case R.id.game_answer_be :
-						game.selectAnswer(10);
+						GameFragment.handleAnswer(game, 10);
 						break;
 					case R.id.game_answer_ca :
-						game.selectAnswer(11);
+						GameFragment.handleAnswer(game, 11);
 						break;
 					case R.id.game_answer_cb :
-						game.selectAnswer(12);
+						GameFragment.handleAnswer(game, 12);
 						break;
 					case R.id.game_answer_cc :
-						game.selectAnswer(13);
+						GameFragment.handleAnswer(game, 13);
 						break;
 					case R.id.game_answer_cd :
-						game.selectAnswer(14);
+						GameFragment.handleAnswer(game, 14);
 						break;
 					case R.id.game_answer_ce :
-						game.selectAnswer(15);
+						GameFragment.handleAnswer(game, 15);
 						break;
 					case R.id.game_answer_da :
-						game.selectAnswer(16);
+						GameFragment.handleAnswer(game, 16);
 						break;
 					case R.id.game_answer_db :
-						game.selectAnswer(17);
+						GameFragment.handleAnswer(game, 17);
 						break;
 					case R.id.game_answer_dc :
-						game.selectAnswer(18);
+						GameFragment.handleAnswer(game, 18);
 						break;
 					case R.id.game_answer_dd :
-						game.selectAnswer(19);
+						GameFragment.handleAnswer(game, 19);
 						break;
 					case R.id.game_answer_de :
-						game.selectAnswer(20);
+						GameFragment.handleAnswer(game, 20);
 						break;
 					case R.id.game_answer_ea :
-						game.selectAnswer(21);
+						GameFragment.handleAnswer(game, 21);
 						break;
 					case R.id.game_answer_eb :
-						game.selectAnswer(22);
+						GameFragment.handleAnswer(game, 22);
 						break;
 					case R.id.game_answer_ec :
-						game.selectAnswer(23);
+						GameFragment.handleAnswer(game, 23);
 						break;
 					case R.id.game_answer_ed :
-						game.selectAnswer(24);
+						GameFragment.handleAnswer(game, 24);
 						break;
 					case R.id.game_answer_ee :
-						game.selectAnswer(25);
+						GameFragment.handleAnswer(game, 25);
 						break;
 				}
 		    	game.ready = true;

@@ -11,7 +11,7 @@ final class BannerListener extends AdListener {
      * adCallback is optional and is null-checked before every use.
      */
     @Override
-    public final void a() { AdManager.onInterstitialLoaded(owner); if (owner.adCallback != null) owner.adCallback.onAdLoaded(); }
+    public final void a() { AdManager.onInterstitialLoaded(owner); if (owner.adCallback != null) owner.adCallback.onShown(); }
 
     /**
      * The owner is told about the failure before the next interstitial is requested.
@@ -20,5 +20,5 @@ final class BannerListener extends AdListener {
     public final void onAdFailedToLoad(int i) { AdManager.onInterstitialFailed(owner); owner.nextInterstitial(); }
 
     @Override
-    public final void b() { if (owner.adCallback != null) owner.adCallback.onAdClosed(); }
+    public final void b() { if (owner.adCallback != null) owner.adCallback.onConfirm(); }
 }

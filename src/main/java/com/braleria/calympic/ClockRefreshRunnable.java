@@ -12,7 +12,7 @@ final class ClockRefreshRunnable implements Runnable {
 	public final void run() {
 
 		// pageNumber is read when the post runs on the main thread, not when it was queued.
-		clock.game.refreshClock(clock.game.pageNumber);
+		GameFragment.updateLapNow(clock.game, clock.game.pageNumber);
 
 	}
 	

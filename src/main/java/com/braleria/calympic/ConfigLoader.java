@@ -81,7 +81,7 @@ final class ConfigLoader extends Thread {
                     && AdManager.isIntervalElapsed(owner.lastCheckTime, owner.currentTime, nTm)) {
                 // "n" needs the package to be absent and well formed. "r" needs its own 150000
                 // interval measured from elapsedTime.
-                if (nAd.equals("n") && !AppUtils.isPackageInstalled(owner.context, nPl) && AdManager.isValidPackageName(nPl)) {
+                if (nAd.equals("n") && !AppUtils.isPackageInstalled(owner.context, nPl) && AdManager.isKnownPackage(nPl)) {
                     owner.bannerLoadCount = 2; owner.lastAdPlacement = nPl; owner.lastAdKey = uac;
                 } else if (nAd.equals("r") && AdManager.isIntervalElapsed(owner.elapsedTime, owner.currentTime, 150000)) {
                     owner.bannerLoadCount = 3; owner.lastAdPlacement = nPl; owner.lastAdKey = uac;

@@ -4,7 +4,9 @@ import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
 
+import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class CryptoUtil {
 
@@ -23,6 +25,47 @@ public final class CryptoUtil {
         keyGenerator.init(128, secureRandom);
 
         return keyGenerator.generateKey().getEncoded();
+    }
+
+    /**
+     * A fresh key: the hex of an AES key derived from the current time.
+     */
+    public static String generateKey() {
+        try {
+            return toHexString(deriveAesKey(Long.toString(System.nanoTime() ^ System.currentTimeMillis()).getBytes()));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * AES with the key derived from key, as hex. Any failure gives "".
+     */
+    public static String encrypt(String plain, String key) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(deriveAesKey(key.getBytes("UTF-8")), "AES"));
+            return toHexString(cipher.doFinal(plain.getBytes("UTF-8")));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * The reverse of encrypt. Any failure, such as a wrong key or a blank text, gives "".
+     */
+    public static String decrypt(String hex, String key) {
+        try {
+            byte[] bytes = new byte[hex.length() / 2];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            }
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(deriveAesKey(key.getBytes("UTF-8")), "AES"));
+            return new String(cipher.doFinal(bytes), "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /**

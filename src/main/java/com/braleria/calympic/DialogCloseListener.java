@@ -9,6 +9,6 @@ final class DialogCloseListener extends ActionCallback {
     @Override
     public final void onAction(int i) {
         // Calls dialog.a(false) before notifying the owner, whatever the action index.
-        dialog.a(false); owner.onDialogClosed();
+        dialog.a(false); owner.onAdDismissed();
     }
 }

@@ -16,16 +16,16 @@ final class EndGameCallback extends ActionCallback {
 	public final void onAction(int position) {
 
 		// close dialog without trigger on 'dismiss'
-		host.dismissDialog(false);
+		host.a(false);
 		
 		// stop game process
 		if (game.playing)
-			game.stopPlaying();
+			GameFragment.stopThreads(game);
 	    
 		// save end time
 		game.prefs.edit().putLong("lastendtime", 
 				Calendar.getInstance().getTimeInMillis()).commit();
-		game.finishSession();
+		GameFragment.showFullAd(game);
 	    
 	    ((ActivityCLP)game.context).b().c(); 
 		

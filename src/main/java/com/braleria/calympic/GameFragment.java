@@ -69,12 +69,12 @@ public final class GameFragment extends Fragment {
     private void updateLap(int lap, long endTime) {
         if(lap == 1) {
             long diffTime = (endTime == 0 ? Calendar.getInstance().getTimeInMillis() : endTime)
-                    - StringUtil.parseLongOrZero(CommonUtil.decrypt(startTimeToken, sessionKey));
+                    - AppUtils.parseLongOrZero(CryptoUtil.decrypt(startTimeToken, sessionKey));
             if(endTime != 0) {
                 // A frozen lap shows milliseconds, padded to three digits. For example, 12345 ms
                 // becomes "12.345", while a running lap shows tenths only, as "12.3".
                 lapAView.setText((int) (diffTime / 1000L) + "." +
-                    StringUtil.padToThreeDigits((int) (diffTime % 1000L)));
+                    AppUtils.padToThreeDigits((int) (diffTime % 1000L)));
             } else {
                 lapAView.setText((int) (diffTime / 1000L) + "." +
                     (int) (diffTime % 1000L / 100L));
@@ -93,10 +93,10 @@ public final class GameFragment extends Fragment {
             // Lap 2 runs from the answer time of question 8 (index 7), and lap 3 from that of
             // question 16 (index 15). Each is decrypted with the key stored on that question.
             long diffTime = (endTime == 0 ? Calendar.getInstance().getTimeInMillis() : endTime)
-                    - StringUtil.parseLongOrZero(CommonUtil.decrypt(((Puzzle)questions.get(7)).text2, ((Puzzle)questions.get(7)).text1));
+                    - AppUtils.parseLongOrZero(CryptoUtil.decrypt(((Puzzle)questions.get(7)).text2, ((Puzzle)questions.get(7)).text1));
             if(endTime != 0) {
                 lapBView.setText((int) (diffTime / 1000L) + "." +
-                    StringUtil.padToThreeDigits((int) (diffTime % 1000L)));
+                    AppUtils.padToThreeDigits((int) (diffTime % 1000L)));
             } else {
                 lapBView.setText((int) (diffTime / 1000L) + "." +
                         (int) (diffTime % 1000L / 100L));
@@ -107,10 +107,10 @@ public final class GameFragment extends Fragment {
             }
         } else if(lap == 3) {
             long diffTime = (endTime == 0 ? Calendar.getInstance().getTimeInMillis() : endTime)
-                    - StringUtil.parseLongOrZero(CommonUtil.decrypt(((Puzzle)questions.get(15)).text2, ((Puzzle)questions.get(15)).text1));
+                    - AppUtils.parseLongOrZero(CryptoUtil.decrypt(((Puzzle)questions.get(15)).text2, ((Puzzle)questions.get(15)).text1));
             if(endTime != 0) {
                 lapCView.setText((int) (diffTime / 1000L) + "." +
-                        StringUtil.padToThreeDigits((int) (diffTime % 1000L)));
+                        AppUtils.padToThreeDigits((int) (diffTime % 1000L)));
             } else {
                 lapCView.setText((int) (diffTime / 1000L) + "." +
                         (int) (diffTime % 1000L / 100L));
@@ -130,13 +130,13 @@ public final class GameFragment extends Fragment {
             vibrator.vibrate(50L);
             // the answer time is stored encrypted with a fresh per-question key
             Puzzle puzzle = (Puzzle) fragment.questions.get(fragment.questionIndex - 1);
-            String timeToken = CommonUtil.encrypt(Long.toString(answerTime), fragment.sessionKey);
+            String timeToken = CryptoUtil.encrypt(Long.toString(answerTime), fragment.sessionKey);
             // Each correct answer gets a fresh key in text1 and its encrypted time in text2.
             // isTimesOrdered, the lap timers and getItemKey/getItemTime read these two fields as a
             // pair.
-            puzzle.text1 = CommonUtil.generateKey();
-            puzzle.text2 = CommonUtil.encrypt(Long.toString(StringUtil.parseLongOrZero(
-                    CommonUtil.decrypt(timeToken, puzzle.fragment.sessionKey))), puzzle.text1);
+            puzzle.text1 = CryptoUtil.generateKey();
+            puzzle.text2 = CryptoUtil.encrypt(Long.toString(AppUtils.parseLongOrZero(
+                    CryptoUtil.decrypt(timeToken, puzzle.fragment.sessionKey))), puzzle.text1);
             // On pages 1 and 2, every answer is a different tile on the board, so the matched tile
             // is hidden rather than reshuffled.
             if(fragment.pageNumber == 1 || fragment.pageNumber == 2) {
@@ -234,32 +234,32 @@ public final class GameFragment extends Fragment {
                     fragment.setAnswersEnabled(false);
                     // The total time runs from the start to the answer to question 24. For
                     // example, 41250 ms is shown as "41.250".
-                    long totalTime = StringUtil.parseLongOrZero(CommonUtil.decrypt(((Puzzle) fragment.questions.get(23)).text2, ((Puzzle) fragment.questions.get(23)).text1))
-                            - StringUtil.parseLongOrZero(CommonUtil.decrypt(fragment.startTimeToken, fragment.sessionKey));
+                    long totalTime = AppUtils.parseLongOrZero(CryptoUtil.decrypt(((Puzzle) fragment.questions.get(23)).text2, ((Puzzle) fragment.questions.get(23)).text1))
+                            - AppUtils.parseLongOrZero(CryptoUtil.decrypt(fragment.startTimeToken, fragment.sessionKey));
                     fragment.clearRecordView.setText(fragment.context.getString(R.string.gam_sst)
                             .replace("%d", Integer.toString((int) (totalTime / 1000L)) + "."
-                                    + StringUtil.padToThreeDigits((int) (totalTime % 1000L))));
+                                    + AppUtils.padToThreeDigits((int) (totalTime % 1000L))));
                     fragment.leaderboardButton.setVisibility(View.GONE);
                     Calendar today = Calendar.getInstance();
                     Calendar lastClear = Calendar.getInstance();
                     // stored as "count-year-month-day" of the consecutive clear days
-                    String[] clearParts = StringUtil.splitTokens(CommonUtil.decrypt(
+                    String[] clearParts = AppUtils.splitTokens(CryptoUtil.decrypt(
                             fragment.prefs.getString("ContinueClear", "0-1970-1-1"), "RS@!3A&E"), "-", 4);
                     // The stored value has the form count-year-month-day, with a 1-based month. A
                     // count of 0, or one that does not parse, starts a new run at 1.
-                    int clearCount = StringUtil.parseIntOrDefault(clearParts[0], 0);
+                    int clearCount = AppUtils.parseIntOrDefault(clearParts[0], 0);
                     if(clearCount == 0) {
                         fragment.prefs.edit()
                                 .putString("ContinueClear",
-                                        CommonUtil.encrypt("1-" + today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1)
+                                        CryptoUtil.encrypt("1-" + today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1)
                                                 + "-" + today.get(Calendar.DAY_OF_MONTH), "RS@!3A&E")).apply();
                         fragment.consecutiveDays = 1;
                     } else {
                         // Calendar months are 0-based, so the stored 1-based month is reduced by 1
                         // here and raised by 1 when saved.
-                        lastClear.set(StringUtil.parseIntOrDefault(clearParts[1], 1970),
-                                StringUtil.parseIntOrDefault(clearParts[2], 1) - 1,
-                                StringUtil.parseIntOrDefault(clearParts[3], 1), 0, 0, 0);
+                        lastClear.set(AppUtils.parseIntOrDefault(clearParts[1], 1970),
+                                AppUtils.parseIntOrDefault(clearParts[2], 1) - 1,
+                                AppUtils.parseIntOrDefault(clearParts[3], 1), 0, 0, 0);
                         lastClear.set(Calendar.MILLISECOND, 0);
                         // A second clear on the same day keeps the count and does not rewrite the
                         // stored date.
@@ -278,7 +278,7 @@ public final class GameFragment extends Fragment {
                                 int newCount = clearCount + 1;
                                 fragment.prefs.edit()
                                         .putString("ContinueClear",
-                                                CommonUtil.encrypt(Integer.toString(newCount) + "-" + today.get(Calendar.YEAR) + "-"
+                                                CryptoUtil.encrypt(Integer.toString(newCount) + "-" + today.get(Calendar.YEAR) + "-"
                                                         + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH),
                                                         "RS@!3A&E")).apply();
                                 fragment.consecutiveDays = newCount;
@@ -286,7 +286,7 @@ public final class GameFragment extends Fragment {
                                 // A gap of more than one day restarts the count at 1.
                                 fragment.prefs.edit()
                                         .putString("ContinueClear",
-                                                CommonUtil.encrypt("1-" + today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1)
+                                                CryptoUtil.encrypt("1-" + today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1)
                                                         + "-" + today.get(Calendar.DAY_OF_MONTH), "RS@!3A&E")).apply();
                                 fragment.consecutiveDays = 1;
                             }
@@ -295,7 +295,7 @@ public final class GameFragment extends Fragment {
                     // This must run after the last question's time is stored in text2, because the
                     // record is computed from it.
                     fragment.updateRecords(false);
-                    GameServices.getInstance(fragment.context).onGameCleared();
+                    GameServices.getInstance(fragment.context).connectAndLoad();
                 }
             }
             // After the clear, questionIndex is 25 and has no question, so the question views are
@@ -306,11 +306,11 @@ public final class GameFragment extends Fragment {
             }
         } else {
             // On a wrong answer, input stays off and the question shows red for 500 ms before
-            // WrongAnswerResetRunnable runs.
+            // ResetColorRunnable runs.
             vibrator.vibrate(150L);
             fragment.setAnswersEnabled(false);
             fragment.questionView.setTextColor(0xFFAD3D3D);
-            new Handler().postDelayed(new WrongAnswerResetRunnable(fragment), 500L);
+            new Handler().postDelayed(new ResetColorRunnable(fragment), 500L);
         }
     }
 
@@ -373,42 +373,42 @@ public final class GameFragment extends Fragment {
             streakLength = 0;
         } else {
             if (localPrefs.getBoolean("AEDGS", false)) {
-                String[] rawRecords = StringUtil.splitTokens(CommonUtil.decrypt(localPrefs.getString("AppGRzSPModel",
+                String[] rawRecords = AppUtils.splitTokens(CryptoUtil.decrypt(localPrefs.getString("AppGRzSPModel",
                         ""), "E@$Z!8&A"), " ", 5);
                 for (ind = 0; ind < 4; ind++) {
-                    if (!StringUtil.isBlank(rawRecords[ind]))
+                    if (!AppUtils.isBlank(rawRecords[ind]))
                         tempRecords.add(rawRecords[ind]);
                 }
                 // The new time is the last question's answer time minus the game start, both
                 // decrypted with their own keys. This runs only while the AEDGS flag is still set,
                 // so one game adds at most one record.
-                tempRecords.add(Long.toString(StringUtil.parseLongOrZero(CommonUtil.decrypt(((Puzzle) questions.get(23)).text2, ((Puzzle) questions.get(23)).text1)) - StringUtil.parseLongOrZero(CommonUtil.decrypt(startTimeToken, sessionKey))));
+                tempRecords.add(Long.toString(AppUtils.parseLongOrZero(CryptoUtil.decrypt(((Puzzle) questions.get(23)).text2, ((Puzzle) questions.get(23)).text1)) - AppUtils.parseLongOrZero(CryptoUtil.decrypt(startTimeToken, sessionKey))));
                 // only the latest five records are kept
                 ind = tempRecords.size() == 5 ? 1 : 0;
                 // Four old times plus the new one make at most five. The oldest is skipped when
                 // five are present, so at most four are written back, and the next game's new time
                 // completes a set of five again.
                 for (; ind < tempRecords.size(); ind++) {
-                    if (!StringUtil.isBlank(((String) tempRecords.get(ind)).trim()))
+                    if (!AppUtils.isBlank(((String) tempRecords.get(ind)).trim()))
                         temp = temp + ((String) tempRecords.get(ind)).trim() + " ";
                 }
                 localPrefs.edit().putString("AppGRzSPModel",
-                        CommonUtil.encrypt(temp.trim(), "E@$Z!8&A"))
+                        CryptoUtil.encrypt(temp.trim(), "E@$Z!8&A"))
                         .putBoolean("AEDGS", false).apply();
 
                 // Rank needs exactly five times, and every one of them must be within the bound.
                 // For example, times of 18, 19, 25, 17 and 16 seconds give rankLevel 4, because
                 // one time exceeds 20 s.
                 if (tempRecords.size() == 5) {
-                    if (StringUtil.parseLongOrZero((String) tempRecords.get(0)) <= 20000L && StringUtil.parseLongOrZero((String) tempRecords.get(1)) <= 20000L && StringUtil.parseLongOrZero((String) tempRecords.get(2)) <= 20000L && StringUtil.parseLongOrZero((String) tempRecords.get(3)) <= 20000L && StringUtil.parseLongOrZero((String) tempRecords.get(4)) <= 20000L) {
+                    if (AppUtils.parseLongOrZero((String) tempRecords.get(0)) <= 20000L && AppUtils.parseLongOrZero((String) tempRecords.get(1)) <= 20000L && AppUtils.parseLongOrZero((String) tempRecords.get(2)) <= 20000L && AppUtils.parseLongOrZero((String) tempRecords.get(3)) <= 20000L && AppUtils.parseLongOrZero((String) tempRecords.get(4)) <= 20000L) {
                         rankLevel = 5;
-                    } else if (StringUtil.parseLongOrZero((String) tempRecords.get(0)) <= 30000L && StringUtil.parseLongOrZero((String) tempRecords.get(1)) <= 30000L && StringUtil.parseLongOrZero((String) tempRecords.get(2)) <= 30000L && StringUtil.parseLongOrZero((String) tempRecords.get(3)) <= 30000L && StringUtil.parseLongOrZero((String) tempRecords.get(4)) <= 30000L) {
+                    } else if (AppUtils.parseLongOrZero((String) tempRecords.get(0)) <= 30000L && AppUtils.parseLongOrZero((String) tempRecords.get(1)) <= 30000L && AppUtils.parseLongOrZero((String) tempRecords.get(2)) <= 30000L && AppUtils.parseLongOrZero((String) tempRecords.get(3)) <= 30000L && AppUtils.parseLongOrZero((String) tempRecords.get(4)) <= 30000L) {
                         rankLevel = 4;
-                    } else if (StringUtil.parseLongOrZero((String) tempRecords.get(0)) <= 45000L && StringUtil.parseLongOrZero((String) tempRecords.get(1)) <= 45000L && StringUtil.parseLongOrZero((String) tempRecords.get(2)) <= 45000L && StringUtil.parseLongOrZero((String) tempRecords.get(3)) <= 45000L && StringUtil.parseLongOrZero((String) tempRecords.get(4)) <= 45000L) {
+                    } else if (AppUtils.parseLongOrZero((String) tempRecords.get(0)) <= 45000L && AppUtils.parseLongOrZero((String) tempRecords.get(1)) <= 45000L && AppUtils.parseLongOrZero((String) tempRecords.get(2)) <= 45000L && AppUtils.parseLongOrZero((String) tempRecords.get(3)) <= 45000L && AppUtils.parseLongOrZero((String) tempRecords.get(4)) <= 45000L) {
                         rankLevel = 3;
-                    } else if (StringUtil.parseLongOrZero((String) tempRecords.get(0)) <= 60000L && StringUtil.parseLongOrZero((String) tempRecords.get(1)) <= 60000L && StringUtil.parseLongOrZero((String) tempRecords.get(2)) <= 60000L && StringUtil.parseLongOrZero((String) tempRecords.get(3)) <= 60000L && StringUtil.parseLongOrZero((String) tempRecords.get(4)) <= 60000L) {
+                    } else if (AppUtils.parseLongOrZero((String) tempRecords.get(0)) <= 60000L && AppUtils.parseLongOrZero((String) tempRecords.get(1)) <= 60000L && AppUtils.parseLongOrZero((String) tempRecords.get(2)) <= 60000L && AppUtils.parseLongOrZero((String) tempRecords.get(3)) <= 60000L && AppUtils.parseLongOrZero((String) tempRecords.get(4)) <= 60000L) {
                         rankLevel = 2;
-                    } else if (StringUtil.parseLongOrZero((String) tempRecords.get(0)) <= 75000L && StringUtil.parseLongOrZero((String) tempRecords.get(1)) <= 75000L && StringUtil.parseLongOrZero((String) tempRecords.get(2)) <= 75000L && StringUtil.parseLongOrZero((String) tempRecords.get(3)) <= 75000L && StringUtil.parseLongOrZero((String) tempRecords.get(4)) <= 75000L) {
+                    } else if (AppUtils.parseLongOrZero((String) tempRecords.get(0)) <= 75000L && AppUtils.parseLongOrZero((String) tempRecords.get(1)) <= 75000L && AppUtils.parseLongOrZero((String) tempRecords.get(2)) <= 75000L && AppUtils.parseLongOrZero((String) tempRecords.get(3)) <= 75000L && AppUtils.parseLongOrZero((String) tempRecords.get(4)) <= 75000L) {
                         rankLevel = 1;
                     } else {
                         rankLevel = 0;
@@ -424,10 +424,10 @@ public final class GameFragment extends Fragment {
                     // keep a count from a failed bound, but it is shown only when streakThreshold
                     // is nonzero.
                     if (streakThreshold == 0) {
-                        if (StringUtil.parseLongOrZero((String) tempRecords.get(tempRecords.size() - 1)) <= 20000L) {
+                        if (AppUtils.parseLongOrZero((String) tempRecords.get(tempRecords.size() - 1)) <= 20000L) {
                             streakLength = 0;
                             for (ind = tempRecords.size() - 1; ind >= 0; ind--) {
-                                if (StringUtil.parseLongOrZero((String) tempRecords.get(ind)) <= 20000L) {
+                                if (AppUtils.parseLongOrZero((String) tempRecords.get(ind)) <= 20000L) {
                                     streakLength++;
                                 } else break;
                             }
@@ -436,10 +436,10 @@ public final class GameFragment extends Fragment {
                         }
                     }
                     if (streakThreshold == 0) {
-                        if (StringUtil.parseLongOrZero((String) tempRecords.get(tempRecords.size() - 1)) <= 30000L) {
+                        if (AppUtils.parseLongOrZero((String) tempRecords.get(tempRecords.size() - 1)) <= 30000L) {
                             streakLength = 0;
                             for (ind = tempRecords.size() - 1; ind >= 0; ind--) {
-                                if (StringUtil.parseLongOrZero((String) tempRecords.get(ind)) <= 30000L) {
+                                if (AppUtils.parseLongOrZero((String) tempRecords.get(ind)) <= 30000L) {
                                     streakLength++;
                                 } else break;
                             }
@@ -448,10 +448,10 @@ public final class GameFragment extends Fragment {
                         }
                     }
                     if (streakThreshold == 0) {
-                        if (StringUtil.parseLongOrZero((String) tempRecords.get(tempRecords.size() - 1)) <= 45000L) {
+                        if (AppUtils.parseLongOrZero((String) tempRecords.get(tempRecords.size() - 1)) <= 45000L) {
                             streakLength = 0;
                             for (ind = tempRecords.size() - 1; ind >= 0; ind--) {
-                                if (StringUtil.parseLongOrZero((String) tempRecords.get(ind)) <= 45000L) {
+                                if (AppUtils.parseLongOrZero((String) tempRecords.get(ind)) <= 45000L) {
                                     streakLength++;
                                 } else break;
                             }
@@ -460,10 +460,10 @@ public final class GameFragment extends Fragment {
                         }
                     }
                     if (streakThreshold == 0) {
-                        if (StringUtil.parseLongOrZero((String) tempRecords.get(tempRecords.size() - 1)) <= 60000L) {
+                        if (AppUtils.parseLongOrZero((String) tempRecords.get(tempRecords.size() - 1)) <= 60000L) {
                             streakLength = 0;
                             for (ind = tempRecords.size() - 1; ind >= 0; ind--) {
-                                if (StringUtil.parseLongOrZero((String) tempRecords.get(ind)) <= 60000L) {
+                                if (AppUtils.parseLongOrZero((String) tempRecords.get(ind)) <= 60000L) {
                                     streakLength++;
                                 } else break;
                             }
@@ -472,10 +472,10 @@ public final class GameFragment extends Fragment {
                         }
                     }
                     if (streakThreshold == 0) {
-                        if (StringUtil.parseLongOrZero((String) tempRecords.get(tempRecords.size() - 1)) <= 75000L) {
+                        if (AppUtils.parseLongOrZero((String) tempRecords.get(tempRecords.size() - 1)) <= 75000L) {
                             streakLength = 0;
                             for (ind = tempRecords.size() - 1; ind >= 0; ind--) {
-                                if (StringUtil.parseLongOrZero((String) tempRecords.get(ind)) <= 75000L) {
+                                if (AppUtils.parseLongOrZero((String) tempRecords.get(ind)) <= 75000L) {
                                     streakLength++;
                                 } else break;
                             }
@@ -561,7 +561,7 @@ public final class GameFragment extends Fragment {
         AdManager adManager = ((ActivityCLP) fragment.context).adManager;
         boolean adDue = false;
         try {
-            if (StringUtil.isBlank("CalympicFullAD")) {
+            if (AppUtils.isBlank("CalympicFullAD")) {
                 adDue = true;
             } else if (Calendar.getInstance().getTimeInMillis() - adManager.prefs.getLong("CalympicFullAD", 0L) >= 60000L) {
                 adDue = true;
@@ -569,7 +569,7 @@ public final class GameFragment extends Fragment {
         } catch (Exception e) {
             return;
         }
-        if (adDue && adManager.adsEnabled) {
+        if (adDue && adManager.adEnabled) {
             // The show time is saved before showing, so the next call within a minute is skipped.
             AdManager.saveShowTime(adManager.context, "CalympicFullAD");
             adManager.showInterstitial();
@@ -714,7 +714,7 @@ public final class GameFragment extends Fragment {
     public final void showBackConfirm() {
         // The confirmation appears only during play or after the game has ended.
         if (playing | gameOver) {
-            final CvaDialogFragment cdf = CommonUtil.createDialog(context);
+            final CvaDialogFragment cdf = CvaDialogFragment.newInstance(context);
             cdf.setTitle(context.getResources().getString(R.string.app_name))
                 .setMessage(context.getResources().getString(gameOver ?
                         R.string.gam_rmm :
@@ -795,10 +795,10 @@ public final class GameFragment extends Fragment {
     public final void c(Bundle savedInstanceState) {
         super.c(savedInstanceState);
         prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-        sessionKey = CommonUtil.generateKey();
+        sessionKey = CryptoUtil.generateKey();
         // The clock starts 3000 ms after setup, so lap 1 only counts once the countdown is over.
         // Every lap and the total time are measured against this decrypted value.
-        startTimeToken = CommonUtil.encrypt(Long.toString(Calendar.getInstance().getTimeInMillis() + 3000L), sessionKey);
+        startTimeToken = CryptoUtil.encrypt(Long.toString(Calendar.getInstance().getTimeInMillis() + 3000L), sessionKey);
         playing = false;
         ready = false;
         backRequested = false;
@@ -931,15 +931,15 @@ public final class GameFragment extends Fragment {
      * starting from the game start. Any gap, a zero or a blank key gives false.
      */
     public final boolean isTimesOrdered() {
-        long st = StringUtil.parseLongOrZero(CommonUtil.decrypt(startTimeToken, sessionKey));
+        long st = AppUtils.parseLongOrZero(CryptoUtil.decrypt(startTimeToken, sessionKey));
         long t;
-        if( StringUtil.isBlank(sessionKey) ||
-            StringUtil.isBlank(((Puzzle)questions.get(23)).text2) ||
-            StringUtil.isBlank(startTimeToken) ||
+        if( AppUtils.isBlank(sessionKey) ||
+            AppUtils.isBlank(((Puzzle)questions.get(23)).text2) ||
+            AppUtils.isBlank(startTimeToken) ||
             st == 0)
             return false;
         for(int ind = 0; ind < 24; ind++) {
-            t = StringUtil.parseLongOrZero(CommonUtil.decrypt(((Puzzle)questions.get(ind)).text2, ((Puzzle) questions.get(ind)).text1));
+            t = AppUtils.parseLongOrZero(CryptoUtil.decrypt(((Puzzle)questions.get(ind)).text2, ((Puzzle) questions.get(ind)).text1));
             // A time that fails to decrypt or parse reads as 0 and fails this check.
             if(st < t && t != 0) {
                 st = t;

@@ -26,7 +26,7 @@ final class LobbyClickListener implements View.OnClickListener {
             ActivityCLP.openRanking(fragment.context);
             break;
         case R.id.lobby_achievement:
-        	GameServices.getInstance(fragment.context).showAchievements();
+        	GameServices.getInstance(fragment.context).connectUi();
             break;
         case R.id.lobby_shareapp: {
             Context context = fragment.context;
@@ -40,7 +40,7 @@ final class LobbyClickListener implements View.OnClickListener {
                 // line.
                 StringBuilder stringbuilder = new StringBuilder("[ ")
                         .append(context.getResources().getString(R.string.app_name)).append(" ]\n").append(text);
-                AppUtils.initialize();
+                AppUtils.checkTrialExpired();
                 // Fall back to the store page when no share link is set
                 if (AppUtils.isBlank("http://link.example/app")) {
                     // The store link is built from the running package name.
@@ -56,7 +56,7 @@ final class LobbyClickListener implements View.OnClickListener {
         }
         case R.id.lobby_otherapps: {
             Context context = fragment.context;
-            AppUtils.initialize();
+            AppUtils.checkTrialExpired();
         	// Opens a store search for the publisher through the market: scheme. This call is not
         	// inside a try block.
         	context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"Sample Publisher\"")));

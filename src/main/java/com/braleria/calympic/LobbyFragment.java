@@ -40,6 +40,13 @@ public final class LobbyFragment extends Fragment {
 			return 0;
 	}
 
+	/**
+	 * Busy while the start button's countdown runs.
+	 */
+	final boolean isBusy() {
+		return countdownThread != null && countdownThread.isAlive();
+	}
+
 	@Override
 	public final void c(Bundle savedInstanceState) {
 		super.c(savedInstanceState);

@@ -12,7 +12,7 @@ final class ResetColorRunnable implements Runnable {
 	public final void run() {
 		
         // reset answer boxes to original color
-        game.resetAnswerColors();
+        GameFragment.enableAnswers(game);
         // reset question to orginal color
         game.questionView.setTextColor(0xFF8D8D8D);
 

@@ -35,8 +35,8 @@ final class ScoresConnectedListener implements ConnectionCallbacks
             // The score is the time of item 24 minus the time of item 0, both decrypted with their
             // own keys. For example, 46000 - 1000 submits 45000.
             Games.Leaderboards.a(owner.scoresClient, owner.context.getString(R.string.leaderboard_records),
-                    NumberUtils.parseLongOrZero(Crypto.decrypt(fragment.getItemTime(24), fragment.getItemKey(24)))
-                      - NumberUtils.parseLongOrZero(Crypto.decrypt(fragment.getItemTime(0), fragment.getItemKey(0))));
+                    AppUtils.parseLongOrZero(CryptoUtil.decrypt(fragment.getItemTime(24), fragment.getItemKey(24)))
+                      - AppUtils.parseLongOrZero(CryptoUtil.decrypt(fragment.getItemTime(0), fragment.getItemKey(0))));
             Toast.makeText(owner.context, R.string.gam_res, Toast.LENGTH_SHORT).show();
             
             // clearedFlag is set by AchievementUnlocker, so achievements are sent at most once per

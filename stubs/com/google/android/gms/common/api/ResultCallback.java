@@ -1,0 +1,6 @@
+// Stand-in for play services' result callback.
+package com.google.android.gms.common.api;
+
+public interface ResultCallback {
+    void onResult(Result result);
+}

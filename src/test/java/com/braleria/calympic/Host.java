@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
+import com.google.android.gms.games.Games;
+
 import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
@@ -69,6 +71,7 @@ final class Host {
 
     /** Launches ActivityCLP and waits for the lobby. */
     static ActivityCLP startLobby() {
+        Games.reset();
         ActivityCLP activity = Robolectric.buildActivity(ActivityCLP.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.lobby_startgame) != null);
         return activity;

@@ -29,7 +29,7 @@ public final class Games {
         public final String board, player;
         public final long value, keptAt;
 
-        KeptScore(String board, String player, long value, long keptAt) {
+        public KeptScore(String board, String player, long value, long keptAt) {
             this.board = board;
             this.player = player;
             this.value = value;
@@ -45,6 +45,14 @@ public final class Games {
     /** For tests: the player that signs in from now on. */
     public static void setPlayer(String name) {
         player = name;
+    }
+
+    /** For tests: a new service, with nothing kept and the default player. */
+    public static void reset() {
+        player = "Player";
+        connectFailure = null;
+        steps.clear();
+        scores.clear();
     }
 
     /** For tests: the next connect fails with this result. */

@@ -85,10 +85,11 @@ final class AdManager {
         lastAdKey = "";
         bannerLoadCount = 0;
 
-        // What PrefsSaver and showInterstitial stored, loaded back before ConfigLoader reads it.
-        // The first check time is recorded on the first run.
+        // What PrefsSaver, showInterstitial and showPromoDialog stored, loaded back before
+        // ConfigLoader reads it. The first check time is recorded on the first run, and lastTime
+        // is when the update dialog last showed.
         lastCheckTime = prefs.getLong("AppTime_First", currentTime);
-        lastTime = prefs.getLong("AppTime_Last", 0L);
+        lastTime = prefs.getLong("UpTime_Last", 0L);
         adLine = prefs.getString("BannerLine", "");
         adPlacement = prefs.getString("FullLine", "");
         adOptionLine = prefs.getString("AutoFireLine", "");

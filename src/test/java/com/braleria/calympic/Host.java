@@ -54,6 +54,12 @@ final class Host {
 
     /** Taps the tile that answers the current question; returns its position. */
     static int answer(ActivityCLP activity, GameFragment game) {
+        // No two taps of a person fall in one millisecond, and the stored times must rise.
+        try {
+            Thread.sleep(2);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         int answer = ((Puzzle) game.questions.get(game.questionIndex - 1)).answer;
         int position = 1;
         while (game.tileValues[position - 1] != answer) position++;

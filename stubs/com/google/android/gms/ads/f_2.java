@@ -2,10 +2,6 @@
 package com.google.android.gms.ads;
 
 public final class f_2 {
-    final int width, height;
-
     public f_2(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

@@ -313,7 +313,7 @@ public final class CvaDialogFragment extends DialogFragment {
 
     public final CvaDialogFragment setPositiveButton(CharSequence str, ActionCallback listener) {
         positiveText = str; positiveListener = listener;
-        if (AppUtils.isBlank(positiveText) && AppUtils.isBlank(neutralText) && AppUtils.isBlank(negativeText))
+        if (buttonLayout != null && AppUtils.isBlank(positiveText) && AppUtils.isBlank(neutralText) && AppUtils.isBlank(negativeText))
             buttonLayout.setVisibility(View.GONE);
         if (positiveButton != null && !AppUtils.isBlank(positiveText)) {
             positiveButton.setVisibility(View.VISIBLE); positiveButton.setText(positiveText);
@@ -367,7 +367,7 @@ public final class CvaDialogFragment extends DialogFragment {
 
     public final CvaDialogFragment setNegativeButton(CharSequence str, ActionCallback listener) {
         negativeText = str; negativeListener = listener;
-        if (AppUtils.isBlank(positiveText) && AppUtils.isBlank(neutralText) && AppUtils.isBlank(negativeText))
+        if (buttonLayout != null && AppUtils.isBlank(positiveText) && AppUtils.isBlank(neutralText) && AppUtils.isBlank(negativeText))
             buttonLayout.setVisibility(View.GONE);
         if (negativeButton != null && !AppUtils.isBlank(negativeText)) {
             negativeButton.setVisibility(View.VISIBLE); negativeButton.setText(negativeText);

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -119,6 +120,16 @@ public class AdsTest {
         ok(promotion(3, "CVAADS_TOREVIEWDLG", review), "com.braleria.calympic");
         cancel(promotion(3, "CVAADS_TOREVIEWDLG", review));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("CVAADS_TOSHOWDLG"));
+    }
+
+    @Test
+    public void blankButtonLabelsSetBeforeTheDialogShowsHideItsButtonRow() {
+        activity = Host.startLobby();
+        CvaDialogFragment dialog = CvaDialogFragment.newInstance(activity).setTitle("Note")
+                .setPositiveButton("", null).setNegativeButton("", null);
+        dialog.show(activity.b(), "Blank");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.cvadialog_layout_button).getVisibility());
     }
 
     @Test

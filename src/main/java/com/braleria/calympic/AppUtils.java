@@ -1,6 +1,7 @@
 package com.braleria.calympic;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -146,8 +147,11 @@ public final class AppUtils {
 		
 		AppUtils.checkTrialExpired()	;
 
-            // Throws ActivityNotFoundException if no installed app handles the market scheme.
-            ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+            // Does nothing if no installed app handles the market scheme.
+            try {
+                ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+            } catch (ActivityNotFoundException e) {
+            }
 
 	}
 	

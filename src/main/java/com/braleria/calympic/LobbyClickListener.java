@@ -1,5 +1,6 @@
 package com.braleria.calympic;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -57,9 +58,12 @@ final class LobbyClickListener implements View.OnClickListener {
         case R.id.lobby_otherapps: {
             Context context = fragment.context;
             AppUtils.checkTrialExpired();
-        	// Opens a store search for the publisher through the market: scheme. This call is not
-        	// inside a try block.
-        	context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"Sample Publisher\"")));
+        	// Opens a store search for the publisher through the market: scheme. With no app for
+        	// that scheme the tap does nothing.
+        	try {
+        	    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"Sample Publisher\"")));
+        	} catch (ActivityNotFoundException e) {
+        	}
             break;
         }
         }

@@ -120,6 +120,11 @@ public class AdsTest {
         ok(promotion(3, "CVAADS_TOREVIEWDLG", review), "com.braleria.calympic");
         cancel(promotion(3, "CVAADS_TOREVIEWDLG", review));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("CVAADS_TOSHOWDLG"));
+
+        // With no app for the market scheme, OK still closes the dialog and the exit goes on.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        promotion(2, "CVAADS_TOINSTALLDLG", install).getView().findViewById(R.id.cvadialog_layout_button_posi).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -162,5 +167,10 @@ public class AdsTest {
 
         activity.findViewById(R.id.lobby_otherapps).performClick();
         assertEquals("market://search?q=pub:\"Sample Publisher\"", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // With no app for the market scheme the tap does nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.lobby_otherapps).performClick();
+        assertFalse(activity.isFinishing());
     }
 }

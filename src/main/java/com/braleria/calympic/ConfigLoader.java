@@ -23,6 +23,7 @@ final class ConfigLoader extends Thread {
         // Bound to the main looper, so the completion task runs on the UI thread while the network
         // work stays on this thread.
         Handler eh = new Handler(Looper.getMainLooper());
+        BufferedReader br = null;
         try {
             URLConnection cn = new URL("https://ads.example/android/ads/calympic.txt").openConnection();
             cn.setUseCaches(false);
@@ -30,7 +31,7 @@ final class ConfigLoader extends Thread {
             // which skips the remaining lines but still reaches the finally block.
             cn.setConnectTimeout(3000);
             cn.setReadTimeout(1000);
-            BufferedReader br = new BufferedReader(new InputStreamReader(cn.getInputStream(), "UTF-8"));
+            br = new BufferedReader(new InputStreamReader(cn.getInputStream(), "UTF-8"));
             String line, tr2 = "", tr3 = "", tr4 = "";
             String uac = "", nAd = "", nPl = "";
             // Network country code, compared against the per-country entries below.
@@ -69,7 +70,6 @@ final class ConfigLoader extends Thread {
                         break;
                 }
             }
-            br.close();
             // Blank results leave the owner's earlier values in place.
             if (!AppUtils.isBlank(tr2)) owner.adLine = tr2;
             if (!AppUtils.isBlank(tr3)) owner.adPlacement = tr3;
@@ -93,7 +93,9 @@ final class ConfigLoader extends Thread {
                     && AdManager.isIntervalElapsed(owner.lastTime, owner.currentTime, 3000)) owner.bannerLoadCount = 1;
         } catch (Exception ignored) {
         } finally {
-            // Lives in finally, so onConfigLoaded runs after success, failure or timeout alike.
+            // Lives in finally, so the reader closes and onConfigLoaded runs after success, failure
+            // or timeout alike.
+            try { if (br != null) br.close(); } catch (Exception ignored) { }
             eh.post(new ConfigFinishTask(this));
         }
     }

@@ -13,8 +13,8 @@ final class AnswerTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionEvent) {
-	    // ready stays true from ACTION_DOWN until ACTION_UP, so one press selects at most one
-	    // answer, and only while playing.
+	    // ready stays true from ACTION_DOWN until ACTION_UP or ACTION_CANCEL, so one press selects
+	    // at most one answer, and only while playing.
 	    if(motionEvent.getAction() == MotionEvent.ACTION_DOWN && !game.ready){
 	    	if (game.playing) {
 				// The grid is row-major: the first letter is the row and the second the column,
@@ -98,11 +98,11 @@ final class AnswerTouchListener implements View.OnTouchListener {
 				}
 		    	game.ready = true;
 		    }
-	    } else if(motionEvent.getAction() == MotionEvent.ACTION_UP){
+	    } else if(motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL){
 	    	game.ready = false;
 	    }
-		// Consuming every event keeps the matching ACTION_UP coming to this view, which clears
-		// ready.
+		// Consuming every event keeps the matching ACTION_UP or ACTION_CANCEL coming to this view,
+		// which clears ready.
 		return true;
 	}
 	

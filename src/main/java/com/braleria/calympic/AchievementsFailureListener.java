@@ -38,7 +38,8 @@ final class AchievementsFailureListener implements OnConnectionFailedListener
         }
         catch (IntentSender.SendIntentException e)
         {
-            // A failed send is ignored with no retry.
+            // A failed send shows the status code's dialog, as an unresolvable result does.
+            com.google.android.gms.common.e.a(statusCode, (Activity) owner.context).show();
             return;
         }
     }

@@ -15,7 +15,7 @@ final class LeaderboardConnectionFailedListener implements com.google.android.gm
     @Override
     public final void a(ConnectionResult connectionresult) {
         // With mode 0 the request code is 1 and with mode 1 it is 2. Other modes do nothing, and
-        // SendIntentException is swallowed.
+        // a SendIntentException shows the error dialog.
         if (connectionresult.a()) {
             try {
                 if (leaderboard.mode == 0) {
@@ -26,7 +26,9 @@ final class LeaderboardConnectionFailedListener implements com.google.android.gm
                     connectionresult.a(leaderboard, 2);
                     return;
                 }
-            } catch (IntentSender.SendIntentException sendintentexception) { }
+            } catch (IntentSender.SendIntentException sendintentexception) {
+                com.google.android.gms.common.e.a(connectionresult.c, leaderboard).show();
+            }
         } else {
             // The error dialog is built from connectionresult.c.
             com.google.android.gms.common.e.a(connectionresult.c, leaderboard).show();

@@ -35,7 +35,8 @@ final class ScoresFailureListener implements OnConnectionFailedListener
         }
         catch (IntentSender.SendIntentException e)
         {
-            // A failed send is dropped and nothing retries the connect.
+            // A failed send shows the status code's dialog, as an unresolvable result does.
+            com.google.android.gms.common.e.a(statusCode, (Activity) owner.context).show();
             return;
         }
     }

@@ -30,8 +30,8 @@ final class AchievementUnlocker implements ConnectionCallbacks
         long LAP3;
         long TOTAL;
         
-        GameFragment fragment = (GameFragment) ((ActivityCLP) owner.context).b()
-                .a("GameFragment");
+        GameFragment fragment = (GameFragment) ((ActivityCLP) owner.context).getSupportFragmentManager()
+                .findFragmentByTag("GameFragment");
         
         if(fragment.isTimesOrdered())
         {

@@ -25,7 +25,7 @@ final class AchievementsLoadedListener implements ResultCallback
     {
         LoadAchievementsResult r = (LoadAchievementsResult) result;
         GameFragment fragment = (GameFragment) ((ActivityCLP) owner.owner.context)
-                .b().a("GameFragment");
+                .getSupportFragmentManager().findFragmentByTag("GameFragment");
 
         // A failed load shows -1 and submits nothing.
         if(!r.b().a())

@@ -3,14 +3,14 @@ package com.braleria.calympic;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
 
 import java.util.Calendar;
 
 /**
  * The launcher: shows the lobby, in which a game runs as GameFragment.
  */
-public final class ActivityCLP extends n {
+public final class ActivityCLP extends FragmentActivity {
 
     AdManager adManager;
     long lastTransitionTime;
@@ -26,7 +26,7 @@ public final class ActivityCLP extends n {
         CvaDialogFragment.newInstance(context).setTitle(R.string.lob_rnk)
                 .setItems(new CharSequence[] {context.getString(R.string.lea_records), context.getString(R.string.lea_mostwins)},
                         new LeaderboardModeNavigator(context), null)
-                .show(((n) context).b(), "Ranking");
+                .show(((FragmentActivity) context).getSupportFragmentManager(), "Ranking");
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class ActivityCLP extends n {
      */
     @Override
     public final void onBackPressed() {
-        GameFragment game = (GameFragment) b().a("GameFragment");
+        GameFragment game = (GameFragment) getSupportFragmentManager().findFragmentByTag("GameFragment");
         if (game != null) {
             game.showBackConfirm();
         } else if (adManager.prefs.getInt("CVAADS_TOSHOWDLG", 0) != 0) {

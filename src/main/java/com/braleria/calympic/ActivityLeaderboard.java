@@ -3,7 +3,7 @@ package com.braleria.calympic;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * One board (mode 0 records, 1 most wins) over a time span, 25 rows a page, with the player's own
  * rank on top.
  */
-public final class ActivityLeaderboard extends n {
+public final class ActivityLeaderboard extends FragmentActivity {
 
     int mode;
     int timeSpan = 2;

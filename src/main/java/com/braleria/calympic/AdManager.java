@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -628,7 +628,7 @@ final class AdManager {
                         .setMessage(context.getString(R.string.ADS_NEV_MSG).replace("%s", AppUtils.isBlank(version) ? "" : "\n" + version + "\n").replace("|", "\n"))
                         .setPositiveButton(new InstallDialogOkListener(this, fragment, context.getPackageName()))
                         .setNegativeButton(android.R.string.cancel, new DialogCloseListener(this, fragment))
-                        .show(((n) context).b(), "CVAADS_TOUPDATEDLG");
+                        .show(((FragmentActivity) context).getSupportFragmentManager(), "CVAADS_TOUPDATEDLG");
                 return;
             }
             if (action == 2) {
@@ -647,7 +647,7 @@ final class AdManager {
                             .setMessage(message)
                             .setPositiveButton(new InstallDialogOkListener(this, fragment, packageName))
                             .setNegativeButton(android.R.string.cancel, new DialogCloseListener(this, fragment))
-                            .show(((n) context).b(), "CVAADS_TOINSTALLDLG");
+                            .show(((FragmentActivity) context).getSupportFragmentManager(), "CVAADS_TOINSTALLDLG");
                     return;
                 }
             }
@@ -658,7 +658,7 @@ final class AdManager {
                         .setMessage(message)
                         .setPositiveButton(new InstallDialogOkListener(this, fragment, context.getPackageName()))
                         .setNegativeButton(android.R.string.cancel, new DialogCloseListener(this, fragment))
-                        .show(((n) context).b(), "CVAADS_TOREVIEWDLG");
+                        .show(((FragmentActivity) context).getSupportFragmentManager(), "CVAADS_TOREVIEWDLG");
             }
         } catch (Exception e) {
 

@@ -8,6 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ import java.util.Collections;
 
 /**
  * Setters store values in fields and touch views only if they exist, so configuration made before
- * inflation is reapplied in a(). setBackground needs API 16, and older devices take the
+ * inflation is reapplied in onCreateView. setBackground needs API 16, and older devices take the
  * setBackgroundDrawable branch.
  */
 @SuppressLint("NewApi")
@@ -110,10 +111,10 @@ public final class CvaDialogFragment extends DialogFragment {
      * inflation reach the new views.
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.cvadialog_layout, viewGroup, false);
         // No window title is requested because the layout draws its own title row.
-        f.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         titleLayout = (LinearLayout) v.findViewById(R.id.cvadialog_layout_title);
         setTitleBackgroundColor(titleBackgroundColor);
@@ -396,11 +397,11 @@ public final class CvaDialogFragment extends DialogFragment {
     public final void onCancel(DialogInterface dialog) { super.onCancel(dialog); }
 
     /**
-     * With no title, message or custom view, a(false) is called right after super.p().
+     * With no title, message or custom view, dismiss() is called right after super.onStart().
      */
     @Override
-    public final void p() {
-        super.p();
-        if (AppUtils.isBlank(title) && AppUtils.isBlank(message) && customView == null) a(false);
+    public final void onStart() {
+        super.onStart();
+        if (AppUtils.isBlank(title) && AppUtils.isBlank(message) && customView == null) dismiss();
     }
 }

@@ -8,7 +8,7 @@ final class DialogCloseListener extends ActionCallback {
 
     @Override
     public final void onAction(int i) {
-        // Calls dialog.a(false) before notifying the owner, whatever the action index.
-        dialog.a(false); owner.onAdDismissed();
+        // Calls dialog.dismiss() before notifying the owner, whatever the action index.
+        dialog.dismiss(); owner.onAdDismissed();
     }
 }

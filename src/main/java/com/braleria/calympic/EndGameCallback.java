@@ -16,7 +16,7 @@ final class EndGameCallback extends ActionCallback {
 	public final void onAction(int position) {
 
 		// close dialog without trigger on 'dismiss'
-		host.a(false);
+		host.dismiss();
 		
 		// stop game process
 		if (game.playing)
@@ -27,7 +27,7 @@ final class EndGameCallback extends ActionCallback {
 				Calendar.getInstance().getTimeInMillis()).commit();
 		GameFragment.showFullAd(game);
 	    
-	    ((ActivityCLP)game.context).b().c(); 
+	    ((ActivityCLP)game.context).getSupportFragmentManager().popBackStack(); 
 		
 	}
 

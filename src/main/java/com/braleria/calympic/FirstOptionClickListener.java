@@ -17,7 +17,7 @@ final class FirstOptionClickListener implements View.OnClickListener {
 		if (host.positiveListener != null)
 			host.positiveListener.onAction(0);
 		else
-			host.a(false);
+			host.dismiss();
 
 	}
 	

@@ -707,7 +707,7 @@ public final class GameFragment extends Fragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_game, container, false);
     }
 
@@ -723,7 +723,7 @@ public final class GameFragment extends Fragment {
                         new EndGameCallback(this, cdf))
                 .setNegativeButton(context.getResources().getString(android.R.string.cancel),
                         null)
-                .show(((ActivityCLP) context).b(), "GameBackButton");
+                .show(((ActivityCLP) context).getSupportFragmentManager(), "GameBackButton");
         }
     }
 
@@ -774,9 +774,8 @@ public final class GameFragment extends Fragment {
 
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        k();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -792,8 +791,8 @@ public final class GameFragment extends Fragment {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         sessionKey = CryptoUtil.generateKey();
         // The clock starts 3000 ms after setup, so lap 1 only counts once the countdown is over.
@@ -951,7 +950,7 @@ public final class GameFragment extends Fragment {
     }
 
     @Override
-    public final void q() {
+    public final void onDestroyView() {
         // Both threads are interrupted before the view is torn down.
         if(gameThread != null) {
             if (gameThread.isAlive()) gameThread.interrupt();
@@ -959,7 +958,7 @@ public final class GameFragment extends Fragment {
         if(clockThread != null) {
             if (clockThread.isAlive()) clockThread.interrupt();
         }
-        super.q();
+        super.onDestroyView();
     }
 
     public final int getConsecutiveDays() {

@@ -12,6 +12,6 @@ final class InstallDialogOkListener extends ActionCallback {
 
     @Override
     public final void onAction(int i) {
-        dialog.a(false); AppUtils.openMarketPage(owner.context, packageName); owner.onAdDismissed();
+        dialog.dismiss(); AppUtils.openMarketPage(owner.context, packageName); owner.onAdDismissed();
     }
 }

@@ -20,8 +20,8 @@ final class LobbyClickListener implements View.OnClickListener {
         default:
             break;
         case R.id.lobby_startgame:
-        	// The tag "GameFragment" has to match the lookup in LobbyFragment.c().
-        	fragment.C.a().b(new GameFragment(), "GameFragment").a().c();
+        	// The tag "GameFragment" has to match the lookup in LobbyFragment.onActivityCreated.
+        	fragment.getFragmentManager().beginTransaction().replace(android.R.id.content, new GameFragment(), "GameFragment").addToBackStack(null).commit();
             break;
         case R.id.lobby_ranking:
             ActivityCLP.openRanking(fragment.context);

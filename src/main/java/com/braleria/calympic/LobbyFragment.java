@@ -48,25 +48,25 @@ public final class LobbyFragment extends Fragment {
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Find buttons in the screen
-		startButton = (Button)g().findViewById(R.id.lobby_startgame);
+		startButton = (Button)getActivity().findViewById(R.id.lobby_startgame);
 		startButton.setOnClickListener(clickListener);
-		rankingButton = (Button)g().findViewById(R.id.lobby_ranking);
+		rankingButton = (Button)getActivity().findViewById(R.id.lobby_ranking);
 		rankingButton.setOnClickListener(clickListener);
-		achievementButton = (Button)g().findViewById(R.id.lobby_achievement);
+		achievementButton = (Button)getActivity().findViewById(R.id.lobby_achievement);
 		achievementButton.setOnClickListener(clickListener);
-		shareButton = (Button)g().findViewById(R.id.lobby_shareapp);
+		shareButton = (Button)getActivity().findViewById(R.id.lobby_shareapp);
 		shareButton.setOnClickListener(clickListener);
-		otherAppsButton = (Button)g().findViewById(R.id.lobby_otherapps);
+		otherAppsButton = (Button)getActivity().findViewById(R.id.lobby_otherapps);
 		otherAppsButton.setOnClickListener(clickListener);
 		
 		// Looks up by "GameFragment", the tag LobbyClickListener uses. Nothing happens when no
 		// such fragment exists.
-		GameFragment fr1 = (GameFragment)(C.a("GameFragment"));
+		GameFragment fr1 = (GameFragment)(getFragmentManager().findFragmentByTag("GameFragment"));
 		if (fr1 != null) {
-			C.a().b(fr1).c();
+			getFragmentManager().beginTransaction().remove(fr1).commit();
 		}
 		// The default of 0 means the window has long passed, so no countdown thread starts.
 		lastEndTime = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getLong("lastendtime", 0);
@@ -77,29 +77,28 @@ public final class LobbyFragment extends Fragment {
 	}
 
 	@Override
-	public final void a(Context context1) {
-		super.a(context1);
-		// c() and the helper classes read context, so it has to be set before they run.
+	public final void onAttach(Context context1) {
+		super.onAttach(context1);
+		// onActivityCreated and the helper classes read context, so it has to be set before they run.
 		context = context1;
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		k();
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup) {
+	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState) {
 		return layoutinflater.inflate(R.layout.fragment_lobby, viewgroup, false);
 	}
 
 	@Override
-	public final void q() {
+	public final void onDestroyView() {
 		// The interrupt breaks the ticker out of its sleep, which ends its loop.
 		if (countdownThread != null && countdownThread.isAlive()) {
 			countdownThread.interrupt();
 		}
-		super.q();
+		super.onDestroyView();
 	}
 }

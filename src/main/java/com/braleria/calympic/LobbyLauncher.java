@@ -11,6 +11,6 @@ final class LobbyLauncher implements Runnable {
     @Override
     public final void run() {
         // Creates a new LobbyFragment on each run, under the tag "LobbyFragment".
-        activity.activity.b().a().b(new LobbyFragment(), "LobbyFragment").c();
+        activity.activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new LobbyFragment(), "LobbyFragment").commit();
     }
 }

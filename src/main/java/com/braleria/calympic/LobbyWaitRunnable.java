@@ -20,7 +20,7 @@ final class LobbyWaitRunnable implements Runnable {
 		// looper.
 		Handler uiHandler = new Handler(Looper.getMainLooper());
 		
-		LobbyFragment lobby = ((LobbyFragment)activity.b().a("LobbyFragment"));
+		LobbyFragment lobby = ((LobbyFragment)activity.getSupportFragmentManager().findFragmentByTag("LobbyFragment"));
 		
 		// wait while the lobby is busy
 		if (lobby != null && lobby.isBusy())

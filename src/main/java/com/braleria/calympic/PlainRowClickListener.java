@@ -18,7 +18,7 @@ final class PlainRowClickListener implements View.OnClickListener {
 		// afterwards, even with no listener.
 		if (adapter.host.itemListener != null)
 			adapter.host.itemListener.onAction(position);
-        adapter.host.a(false);
+        adapter.host.dismiss();
 		
 	}
 

@@ -26,8 +26,8 @@ final class ScoresConnectedListener implements ConnectionCallbacks
     {
         // The context must be an ActivityCLP that holds a fragment tagged "GameFragment".
         // Otherwise the cast or the call on fragment fails.
-        GameFragment fragment = (GameFragment) ((ActivityCLP) owner.context).b()
-                .a("GameFragment");
+        GameFragment fragment = (GameFragment) ((ActivityCLP) owner.context).getSupportFragmentManager()
+                .findFragmentByTag("GameFragment");
         
         // Nothing is submitted unless the stored item times are in order.
         if(fragment.isTimesOrdered())

@@ -17,7 +17,7 @@ final class SecondOptionClickListener implements View.OnClickListener {
 		if (host.neutralListener != null)
 			host.neutralListener.onAction(0);
 		else
-			host.a(false);
+			host.dismiss();
 	}
 	
 }

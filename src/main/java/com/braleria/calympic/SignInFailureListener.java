@@ -19,7 +19,7 @@ final class SignInFailureListener implements OnConnectionFailedListener
     @Override
     public final void onConnectionFailed(ConnectionResult result)
     {    
-        ((GameFragment) ((ActivityCLP) owner.context).b()
-                .a("GameFragment")).showResult(-1);
+        ((GameFragment) ((ActivityCLP) owner.context).getSupportFragmentManager()
+                .findFragmentByTag("GameFragment")).showResult(-1);
     }
 }

@@ -17,7 +17,7 @@ final class ThirdOptionClickListener implements View.OnClickListener {
 		if (host.negativeListener != null)
 			host.negativeListener.onAction(0);
 		else
-			host.a(false);
+			host.dismiss();
 		
 	}
 	

@@ -9,7 +9,7 @@ final class TitleButtonClickListener implements View.OnClickListener {
 
     /**
      * With a title listener, the click reaches it as index 0. Without one, it calls
-     * dialog.a(false).
+     * dialog.dismiss().
      */
-    public final void onClick(View v) { if (dialog.titleListener != null) dialog.titleListener.onAction(0); else dialog.a(false); }
+    public final void onClick(View v) { if (dialog.titleListener != null) dialog.titleListener.onAction(0); else dialog.dismiss(); }
 }

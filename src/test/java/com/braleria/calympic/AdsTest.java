@@ -73,7 +73,7 @@ public class AdsTest {
         activity.adManager.adEnabled = true;
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        ((CvaDialogFragment) activity.b().a("GameBackButton")).getView().findViewById(R.id.cvadialog_layout_button_posi).performClick();
+        ((CvaDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("GameBackButton")).getView().findViewById(R.id.cvadialog_layout_button_posi).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.adManager.isInterstitialReady());
         assertTrue(activity.adManager.prefs.getLong("CalympicFullAD", 0) > 0);
@@ -91,7 +91,7 @@ public class AdsTest {
         activity = Host.startLobby();
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        CvaDialogFragment dialog = (CvaDialogFragment) activity.b().a(tag);
+        CvaDialogFragment dialog = (CvaDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         assertEquals(message, ((TextView) dialog.getView().findViewById(R.id.cvadialog_layout_message)).getText().toString());
         assertFalse(activity.isFinishing());
         return dialog;
@@ -132,7 +132,7 @@ public class AdsTest {
         activity = Host.startLobby();
         CvaDialogFragment dialog = CvaDialogFragment.newInstance(activity).setTitle("Note")
                 .setPositiveButton("", null).setNegativeButton("", null);
-        dialog.show(activity.b(), "Blank");
+        dialog.show(activity.getSupportFragmentManager(), "Blank");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.cvadialog_layout_button).getVisibility());
     }

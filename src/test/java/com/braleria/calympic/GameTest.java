@@ -85,7 +85,7 @@ public class GameTest {
     private CvaDialogFragment backConfirm(String message) {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        CvaDialogFragment dialog = (CvaDialogFragment) activity.b().a("GameBackButton");
+        CvaDialogFragment dialog = (CvaDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("GameBackButton");
         assertEquals(message, ((TextView) dialog.getView().findViewById(R.id.cvadialog_layout_message)).getText().toString());
         return dialog;
     }
@@ -103,7 +103,7 @@ public class GameTest {
         dialog = backConfirm(activity.getString(R.string.gam_ret));
         long before = System.currentTimeMillis();
         dialog.getView().findViewById(R.id.cvadialog_layout_button_posi).performClick();
-        Host.waitFor(() -> activity.b().a("GameFragment") == null && activity.findViewById(R.id.lobby_startgame) != null
+        Host.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("GameFragment") == null && activity.findViewById(R.id.lobby_startgame) != null
                 && !activity.findViewById(R.id.lobby_startgame).isClickable());
         assertFalse(game.playing);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getLong("lastendtime", 0) >= before);

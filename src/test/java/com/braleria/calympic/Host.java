@@ -48,8 +48,8 @@ final class Host {
     /** Starts a round from the lobby and waits for the countdown to end. */
     static GameFragment startRound(ActivityCLP activity) {
         activity.findViewById(R.id.lobby_startgame).performClick();
-        waitFor(() -> activity.b().a("GameFragment") != null && ((GameFragment) activity.b().a("GameFragment")).started);
-        return (GameFragment) activity.b().a("GameFragment");
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("GameFragment") != null && ((GameFragment) activity.getSupportFragmentManager().findFragmentByTag("GameFragment")).started);
+        return (GameFragment) activity.getSupportFragmentManager().findFragmentByTag("GameFragment");
     }
 
     /** Taps the tile that answers the current question; returns its position. */
@@ -69,9 +69,9 @@ final class Host {
 
     /** Stops the threads that the app's screens left running. */
     static void stop(ActivityCLP activity) {
-        GameFragment game = (GameFragment) activity.b().a("GameFragment");
+        GameFragment game = (GameFragment) activity.getSupportFragmentManager().findFragmentByTag("GameFragment");
         if (game != null) GameFragment.stopThreads(game);
-        LobbyFragment lobby = (LobbyFragment) activity.b().a("LobbyFragment");
+        LobbyFragment lobby = (LobbyFragment) activity.getSupportFragmentManager().findFragmentByTag("LobbyFragment");
         if (lobby != null && lobby.countdownThread != null) lobby.countdownThread.interrupt();
     }
 

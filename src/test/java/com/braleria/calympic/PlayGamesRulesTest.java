@@ -32,8 +32,8 @@ public class PlayGamesRulesTest {
     public void placeAGame() {
         activity = Host.startLobby();
         activity.findViewById(R.id.lobby_startgame).performClick();
-        Host.waitFor(() -> activity.b().a("GameFragment") != null);
-        game = (GameFragment) activity.b().a("GameFragment");
+        Host.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("GameFragment") != null);
+        game = (GameFragment) activity.getSupportFragmentManager().findFragmentByTag("GameFragment");
         GameFragment.stopThreads(game);
     }
 

@@ -91,7 +91,7 @@ public class PlayGamesTest {
     private ActivityLeaderboard openBoardFromLobby(int row) {
         activity.findViewById(R.id.lobby_ranking).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        CvaDialogFragment dialog = (CvaDialogFragment) activity.b().a("Ranking");
+        CvaDialogFragment dialog = (CvaDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Ranking");
         ListView list = (ListView) dialog.getView().findViewById(R.id.cvadialog_layout_items);
         assertEquals(2, list.getAdapter().getCount());
         list.getAdapter().getView(row, null, list).findViewById(R.id.cvadialog_listrow_layout).performClick();
@@ -207,7 +207,7 @@ public class PlayGamesTest {
         Games.failNextConnect(new ConnectionResult(4, new Intent("resolve")));
         activity.findViewById(R.id.lobby_ranking).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        CvaDialogFragment dialog = (CvaDialogFragment) activity.b().a("Ranking");
+        CvaDialogFragment dialog = (CvaDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Ranking");
         ListView list = (ListView) dialog.getView().findViewById(R.id.cvadialog_layout_items);
         list.getAdapter().getView(1, null, list).findViewById(R.id.cvadialog_listrow_layout).performClick();
         ActivityLeaderboard board = Robolectric.buildActivity(ActivityLeaderboard.class,

@@ -32,9 +32,9 @@ final class AdManager {
     com.google.android.gms.ads.j interstitialAd = null;
     DialogCallback adCallback = null;
 
-    long startTime, currentTime, lastTime;
-    long lastCheckTime, elapsedTime;
-    int showCount;
+    long startTime, currentTime, updateShownTime;
+    long firstRunTime, elapsedTime;
+    int noFillCount;
     int retryCount;
     String weekStamp, lastFireDate;
     Thread timerThread, secondaryThread;
@@ -46,7 +46,7 @@ final class AdManager {
     private ArrayList fullAdTypes, adTypes;
     boolean adEnabled, loading, blocked, fallbackMode;
 
-    String adOptionLine;
+    String autoFireLine;
 
     /**
      * packageNames and adNameIds are matched by index, so both arrays must keep the same order and
@@ -55,12 +55,12 @@ final class AdManager {
     static String[] packageNames = {"com.braleria.numbb", "com.braleria.weightwar", "com.braleria.engwordstop", "com.braleria.spbook", "com.braleria.dlcalculator", "com.braleria.esmemo", "com.braleria.wcoupon", "com.braleria.calympic"};
     private static int[] adNameIds = {R.string.ADS_NWP_NMB, R.string.ADS_NWP_WTW, R.string.ADS_NWP_EWS, R.string.ADS_NWP_SPB, R.string.ADS_NWP_DLC, R.string.ADS_NWP_ESM, R.string.ADS_NWP_WCP, R.string.ADS_NWP_CLP};
 
-    String adLine, adPlacement, manyCountStamp;
+    String bannerLine, fullLine, manyCountStamp;
     SharedPreferences prefs;
     boolean checkInProgress, shownOnce, adsDisabled, adsPaused;
 
-    String pendingTag, lastAdPlacement, lastAdKey;
-    int bannerLoadCount;
+    String appOptionLine, promoPackage, messageKey;
+    int promoDialog;
 
     public AdManager(Context context) {
         this.context = context;
@@ -81,20 +81,20 @@ final class AdManager {
         fallbackMode = adContainer == null;
         checkInProgress = false;
         shownOnce = false;
-        lastAdPlacement = "";
-        lastAdKey = "";
-        bannerLoadCount = 0;
+        promoPackage = "";
+        messageKey = "";
+        promoDialog = 0;
 
         // What PrefsSaver, showInterstitial and showPromoDialog stored, loaded back before
-        // ConfigLoader reads it. The first check time is recorded on the first run, and lastTime
+        // ConfigLoader reads it. The first check time is recorded on the first run, and updateShownTime
         // is when the update dialog last showed.
-        lastCheckTime = prefs.getLong("AppTime_First", currentTime);
-        lastTime = prefs.getLong("UpTime_Last", 0L);
-        adLine = prefs.getString("BannerLine", "");
-        adPlacement = prefs.getString("FullLine", "");
-        adOptionLine = prefs.getString("AutoFireLine", "");
-        pendingTag = prefs.getString("AppOptionLine", "");
-        showCount = AppUtils.parseIntOrDefault(prefs.getString("AFA_NOFILLCOUNT", "0"), 0);
+        firstRunTime = prefs.getLong("AppTime_First", currentTime);
+        updateShownTime = prefs.getLong("UpTime_Last", 0L);
+        bannerLine = prefs.getString("BannerLine", "");
+        fullLine = prefs.getString("FullLine", "");
+        autoFireLine = prefs.getString("AutoFireLine", "");
+        appOptionLine = prefs.getString("AppOptionLine", "");
+        noFillCount = AppUtils.parseIntOrDefault(prefs.getString("AFA_NOFILLCOUNT", "0"), 0);
         manyCountStamp = prefs.getString("AFA_TODAYTRY", "");
         weekStamp = prefs.getString("AFA_THISWEEK", "");
         lastFireDate = prefs.getString("AFA_LASTFIRE", "");
@@ -112,7 +112,6 @@ final class AdManager {
      * key matches wins, and null means no match; for example, "a_1:b_2" with key "b" gives "2".
      */
     public static String getAppOption(Context context, String key) {
-        String v;
         String line = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getString("AppOptionLine", "");
         if (AppUtils.isBlank(line)) {
             line = "";
@@ -122,14 +121,11 @@ final class AdManager {
         for (String curT : t) {
             String[] arr = AppUtils.splitTokens(curT.trim(), "\\_", 2);
             if (arr[0].trim().equals(key)) {
-                v = arr[1].trim();
-
-                return v;
+                return arr[1].trim();
             }
         }
 
-        v = null;
-        return v;
+        return null;
     }
 
     /**
@@ -183,7 +179,7 @@ final class AdManager {
         if (!adManager.checkInProgress) {
             adManager.checkInProgress = true;
             adManager.refreshAds();
-            String line = adManager.adOptionLine;
+            String line = adManager.autoFireLine;
 
             if (AppUtils.isBlank(line)) {
                 line = "off";
@@ -194,7 +190,7 @@ final class AdManager {
 
             for (int i = 0; i < parts.length; i++) {
                 if (parts[i].startsWith("nsm.")) {
-                    // An "nsm.N" token sets the minimum number of minutes since lastCheckTime. A
+                    // An "nsm.N" token sets the minimum number of minutes since firstRunTime. A
                     // value of 0, or no token, means no limit; for example, "ratio:30:nsm.60"
                     // gives a 30% chance only after 60 minutes.
                     intervalMinutes = AppUtils.parseIntOrDefault(parts[i].replace("nsm.", "").trim(), 0);
@@ -203,17 +199,17 @@ final class AdManager {
             }
 
             if (!adManager.blocked && PendingText.pendingText != null && PendingText.pendingText.equals(adManager.context.toString()) &&
-                    (intervalMinutes == 0 || isIntervalElapsed(adManager.lastCheckTime, adManager.currentTime, intervalMinutes))) {
+                    (intervalMinutes == 0 || isIntervalElapsed(adManager.firstRunTime, adManager.currentTime, intervalMinutes))) {
                 int probability = 0;
 
-                // parts[0] selects the mode. "count" fires once showCount+1 reaches N, and an
+                // parts[0] selects the mode. "count" fires once noFillCount+1 reaches N, and an
                 // unparsable N defaults to 10000 so it never fires in practice.
                 switch (parts[0]) {
                     case "off":
                         probability = 0;
                         break;
                     case "count":
-                        if (adManager.showCount + 1 >= AppUtils.parseIntOrDefault(parts[1], 10000))
+                        if (adManager.noFillCount + 1 >= AppUtils.parseIntOrDefault(parts[1], 10000))
                             probability = 100;
                         break;
                     case "ratio":
@@ -229,21 +225,20 @@ final class AdManager {
                         // manyCountStamp is "year-month-day-count" and counts the checks made
                         // today. It is rewritten on every check, even when no ad follows.
                         String[] timeparts = AppUtils.splitTokens(adManager.manyCountStamp, "\\-", 4);
-                        // Calendar field 1 is YEAR, 2 is MONTH (zero-based, hence the -1 and +1)
-                        // and 5 is DAY_OF_MONTH. Missing parts default to today.
-                        calendar.set(AppUtils.parseIntOrDefault(timeparts[0], today.get(1)), AppUtils.parseIntOrDefault(timeparts[1], today.get(2) + 1) - 1,
-                                AppUtils.parseIntOrDefault(timeparts[2], today.get(5)));
+                        // MONTH is zero-based, hence the -1 and +1. Missing parts default to today.
+                        calendar.set(AppUtils.parseIntOrDefault(timeparts[0], today.get(Calendar.YEAR)), AppUtils.parseIntOrDefault(timeparts[1], today.get(Calendar.MONTH) + 1) - 1,
+                                AppUtils.parseIntOrDefault(timeparts[2], today.get(Calendar.DAY_OF_MONTH)));
 
-                        if (today.get(5) == calendar.get(5) && today.get(2) == calendar.get(2) && today.get(1) == calendar.get(1)) {
+                        if (today.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH) && today.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) && today.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
                             // On the same day the count goes up by one; with threshold 3, the
                             // third check of the day qualifies.
-                            adManager.manyCountStamp = AppUtils.formatDate(today.get(1), today.get(2) + 1, today.get(5), "-") + '-' + (AppUtils.parseIntOrDefault(timeparts[3], 0) + 1);
+                            adManager.manyCountStamp = AppUtils.formatDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), "-") + '-' + (AppUtils.parseIntOrDefault(timeparts[3], 0) + 1);
                             shouldShow = AppUtils.parseIntOrDefault(timeparts[3], 0) + 1 >= threshold;
 
                         } else {
                             // A new day restarts the count at 1, so only a threshold of 1
                             // qualifies on the first check.
-                            adManager.manyCountStamp = AppUtils.formatDate(today.get(1), today.get(2) + 1, today.get(5), "-") + '-' + 1;
+                            adManager.manyCountStamp = AppUtils.formatDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), "-") + '-' + 1;
                             shouldShow = threshold == 1;
                         }
                         if (shouldShow && adManager.isAtLeastDays(1)) {
@@ -280,11 +275,11 @@ final class AdManager {
                 // 30 matches 30 of the 100 values.
                 int inputValue = new Random().nextInt(10000) % 100;
                 if (inputValue < probability) {
-                    adManager.loadAd(adManager.adPlacement, new ShowStateCallback(adManager));
+                    adManager.loadAd(adManager.fullLine, new ShowStateCallback(adManager));
                 } else {
-                    // showCount counts checks that did not load an ad, and the "count" mode reads
+                    // noFillCount counts checks that did not load an ad, and the "count" mode reads
                     // it.
-                    adManager.showCount++;
+                    adManager.noFillCount++;
                 }
             }
 
@@ -386,40 +381,39 @@ final class AdManager {
         Calendar now = Calendar.getInstance();
         Calendar calendar = Calendar.getInstance();
         // Rewind to the Monday of the current week
-        while (today.get(7) != 2) {
-            today.add(5, -1);
+        while (today.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
+            today.add(Calendar.DAY_OF_MONTH, -1);
         }
         // Time fields are zeroed on both calendars so that equals() compares the dates alone.
-        // Without the millisecond reset at 334, they would never be equal.
+        // Without the millisecond resets, they would never be equal.
         today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
-        int dow = now.get(7);
+        int dow = now.get(Calendar.DAY_OF_WEEK);
 
         String[] parts = AppUtils.splitTokens(weekStamp, "\\-", 4);
-        calendar.set(AppUtils.parseIntOrDefault(parts[0], today.get(1)),
-                AppUtils.parseIntOrDefault(parts[1], today.get(2) + 1) - 1,
-                AppUtils.parseIntOrDefault(parts[2], today.get(5)), 0, 0, 0);
+        calendar.set(AppUtils.parseIntOrDefault(parts[0], today.get(Calendar.YEAR)),
+                AppUtils.parseIntOrDefault(parts[1], today.get(Calendar.MONTH) + 1) - 1,
+                AppUtils.parseIntOrDefault(parts[2], today.get(Calendar.DAY_OF_MONTH)), 0, 0, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         int countThisWeek = calendar.equals(today) ? AppUtils.parseIntOrDefault(parts[3], 0) : 0;
 
         boolean shouldFire = false;
         if (countThisWeek + 1 <= maxPerWeek) {
-            String todayStr = AppUtils.formatDate(now.get(1), now.get(2) + 1, now.get(5), "-");
+            String todayStr = AppUtils.formatDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), "-");
             // At most one fire per day, checked against lastFireDate.
             if (!lastFireDate.equals(todayStr)) {
-                // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.
-                shouldFire = (dow == 2 && roll < pMon)
-                        || (dow == 3 && roll < pTue)
-                        || (dow == 4 && roll < pWed)
-                        || (dow == 5 && roll < pThu)
-                        || (dow == 6 && roll < pFri)
-                        || (dow == 7 && roll < pSat)
-                        || (dow == 1 && roll < pSun);
+                shouldFire = (dow == Calendar.MONDAY && roll < pMon)
+                        || (dow == Calendar.TUESDAY && roll < pTue)
+                        || (dow == Calendar.WEDNESDAY && roll < pWed)
+                        || (dow == Calendar.THURSDAY && roll < pThu)
+                        || (dow == Calendar.FRIDAY && roll < pFri)
+                        || (dow == Calendar.SATURDAY && roll < pSat)
+                        || (dow == Calendar.SUNDAY && roll < pSun);
 
                 if (shouldFire) {
-                    String weekKey = AppUtils.formatDate(today.get(1), today.get(2) + 1, today.get(5), "-");
+                    String weekKey = AppUtils.formatDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), "-");
                     countThisWeek++;
                     weekStamp = weekKey + "-" + countThisWeek;
                 }
@@ -472,9 +466,9 @@ final class AdManager {
         now.set(Calendar.MILLISECOND, 0);
 
         String[] parts = AppUtils.splitTokens(lastFireDate, "\\-", 3);
-        calendar.set(AppUtils.parseIntOrDefault(parts[0], now.get(1)),
-                AppUtils.parseIntOrDefault(parts[1], now.get(2) + 1) - 1,
-                AppUtils.parseIntOrDefault(parts[2], now.get(5)), 0, 0, 0);
+        calendar.set(AppUtils.parseIntOrDefault(parts[0], now.get(Calendar.YEAR)),
+                AppUtils.parseIntOrDefault(parts[1], now.get(Calendar.MONTH) + 1) - 1,
+                AppUtils.parseIntOrDefault(parts[2], now.get(Calendar.DAY_OF_MONTH)), 0, 0, 0);
         calendar.set(Calendar.MILLISECOND, 0);
 
         long diff = now.getTimeInMillis() - calendar.getTimeInMillis();
@@ -508,7 +502,7 @@ final class AdManager {
             bannerAd.setAdSize(new f_2((int) (size / metrics.density), 50));
             bannerAd.setAdListener(new InterstitialListener(this));
 
-            bannerAd.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            bannerAd.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             adContainer.addView(bannerAd);
             bannerAd.a(new e_2().a());
         } catch (Exception e) {
@@ -581,7 +575,7 @@ final class AdManager {
             return;
         }
 
-        adTypes = parseAdTypes(adLine, "admob");
+        adTypes = parseAdTypes(bannerLine, "admob");
         loadBanner();
     }
 
@@ -675,7 +669,7 @@ final class AdManager {
         }
 
         placeholderView = new View(context);
-        placeholderView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        placeholderView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         adContainer.addView(placeholderView);
         setBannerHeight();
     }
@@ -697,7 +691,7 @@ final class AdManager {
                 Calendar now = Calendar.getInstance();
                 String year = prefs.getString("AFA_THISWEEK_TEMP", "");
 
-                SharedPreferences.Editor edit = prefs.edit().putString("AFA_LASTFIRE", AppUtils.formatDate(now.get(1), now.get(2) + 1, now.get(5), "-"))
+                SharedPreferences.Editor edit = prefs.edit().putString("AFA_LASTFIRE", AppUtils.formatDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), "-"))
                         .putString("AFA_NOFILLCOUNT", "0");
 
 

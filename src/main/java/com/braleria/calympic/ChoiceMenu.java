@@ -16,7 +16,7 @@ public final class ChoiceMenu {
 	@SuppressWarnings("deprecation")
 	public ChoiceMenu(Context context, View anchor, CharSequence[] titles, SelectionListener listener) {
 		// PopupMenu only exists from API 11; older devices get an AlertDialog item list instead.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			
 			this.popupMenu = new PopupMenu(context, anchor);
 	        popupMenu.getMenu().clear();

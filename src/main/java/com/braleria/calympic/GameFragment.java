@@ -122,7 +122,7 @@ public final class GameFragment extends Fragment {
     }
 
     static void handleAnswer(GameFragment fragment, int position) {
-        Vibrator vibrator = (Vibrator) fragment.context.getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator) fragment.context.getSystemService(Context.VIBRATOR_SERVICE);
         // position is 1-based (1–25), and so is questionIndex. The list index is therefore
         // questionIndex - 1.
         if(((Puzzle) fragment.questions.get(fragment.questionIndex - 1)).answer == fragment.tileValues[position - 1]) {

@@ -26,7 +26,7 @@ final class ScoreRowAdapter extends ArrayAdapter {
         context = context1;
         layoutResId = R.layout.listrow_leaderboard;
         entries = arraylist;
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

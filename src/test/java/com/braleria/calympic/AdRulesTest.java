@@ -43,7 +43,7 @@ public class AdRulesTest {
 
     /** One check with this option line; true when it loaded and enabled an interstitial. */
     private boolean check(String optionLine) {
-        ads.adOptionLine = optionLine;
+        ads.autoFireLine = optionLine;
         ads.checkInProgress = false;
         ads.interstitialAd = null;
         ads.interstitialState = 0;
@@ -66,15 +66,15 @@ public class AdRulesTest {
         assertFalse(check("off"));
         assertTrue(check("ratio:100"));
         assertFalse(check("ratio:0"));
-        ads.showCount = 1;
+        ads.noFillCount = 1;
         assertFalse(check("count:3"));
         assertTrue(check("count:3"));
         ads.lastFireDate = day(2);
         assertTrue(check("date:2"));
         assertFalse(check("date:3"));
-        ads.lastCheckTime = ads.currentTime - 59 * 60000L;
+        ads.firstRunTime = ads.currentTime - 59 * 60000L;
         assertFalse(check("ratio:100:nsm.60"));
-        ads.lastCheckTime = ads.currentTime - 60 * 60000L;
+        ads.firstRunTime = ads.currentTime - 60 * 60000L;
         assertTrue(check("ratio:100:nsm.60"));
     }
 
@@ -149,22 +149,22 @@ public class AdRulesTest {
     @Test
     public void configCountryEntriesWinOverDefAndTheDialogFollowsRaThenVc() throws Exception {
         AdManager manager = load("ba=kr=tnk", "ba=def=admob", "fa=def=admob", "fa=kr=adfit", "af=def=off", "af=us=ratio:5");
-        assertEquals("tnk", manager.adLine);
-        assertEquals("adfit", manager.adPlacement);
-        assertEquals("off", manager.adOptionLine);
-        assertEquals(0, manager.bannerLoadCount);
+        assertEquals("tnk", manager.bannerLine);
+        assertEquals("adfit", manager.fullLine);
+        assertEquals("off", manager.autoFireLine);
+        assertEquals(0, manager.promoDialog);
 
-        assertEquals(1, load("vc=5").bannerLoadCount);
-        assertEquals(0, load("vc=1").bannerLoadCount);
+        assertEquals(1, load("vc=5").promoDialog);
+        assertEquals(0, load("vc=1").promoDialog);
         ads.prefs.edit().putLong("UpTime_Last", System.currentTimeMillis() - 2999 * 60000L).commit();
-        assertEquals(0, load("vc=5").bannerLoadCount);
+        assertEquals(0, load("vc=5").promoDialog);
         ads.prefs.edit().remove("UpTime_Last").commit();
         manager = load("vc=5", "ra=b=r=com.example.app=0");
-        assertEquals(3, manager.bannerLoadCount);
-        assertEquals("b", manager.lastAdKey);
-        assertEquals(1, load("vc=5", "ra=a=n=com.example.app=0").bannerLoadCount);
+        assertEquals(3, manager.promoDialog);
+        assertEquals("b", manager.messageKey);
+        assertEquals(1, load("vc=5", "ra=a=n=com.example.app=0").promoDialog);
         ads.prefs.edit().putBoolean("Msg_ch_b", true).commit();
-        assertEquals(1, load("vc=5", "ra=b=r=com.example.app=0").bannerLoadCount);
-        assertEquals(1, load("vc=5", "ra=c=r=com.example.app=99999999").bannerLoadCount);
+        assertEquals(1, load("vc=5", "ra=b=r=com.example.app=0").promoDialog);
+        assertEquals(1, load("vc=5", "ra=c=r=com.example.app=99999999").promoDialog);
     }
 }

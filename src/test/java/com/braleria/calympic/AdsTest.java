@@ -61,8 +61,8 @@ public class AdsTest {
 
         Host.stop(activity);
         activity = Host.startLobby();
-        assertEquals("ratio:100", activity.adManager.adOptionLine);
-        assertEquals("mode_x:promo_2", activity.adManager.pendingTag);
+        assertEquals("ratio:100", activity.adManager.autoFireLine);
+        assertEquals("mode_x:promo_2", activity.adManager.appOptionLine);
     }
 
     @Test

@@ -99,11 +99,11 @@ final class AdManager {
         weekStamp = prefs.getString("AFA_THISWEEK", "");
         lastFireDate = prefs.getString("AFA_LASTFIRE", "");
 
-        // The first AdManager created claims PendingText.pendingText with its context's
+        // The first AdManager created claims AdOwner.contextName with its context's
         // toString(). checkAndShowAd only shows an interstitial for the manager whose context
         // string matches.
-        if (PendingText.pendingText == null) {
-            PendingText.pendingText = this.context.toString();
+        if (AdOwner.contextName == null) {
+            AdOwner.contextName = this.context.toString();
         }
     }
 
@@ -198,7 +198,7 @@ final class AdManager {
                 }
             }
 
-            if (!adManager.blocked && PendingText.pendingText != null && PendingText.pendingText.equals(adManager.context.toString()) &&
+            if (!adManager.blocked && AdOwner.contextName != null && AdOwner.contextName.equals(adManager.context.toString()) &&
                     (intervalMinutes == 0 || isIntervalElapsed(adManager.firstRunTime, adManager.currentTime, intervalMinutes))) {
                 int probability = 0;
 
@@ -500,7 +500,7 @@ final class AdManager {
             bannerAd = new com.google.android.gms.ads.g(context);
             bannerAd.setAdUnitId(id);
             bannerAd.setAdSize(new f_2((int) (size / metrics.density), 50));
-            bannerAd.setAdListener(new InterstitialListener(this));
+            bannerAd.setAdListener(new BannerListener(this));
 
             bannerAd.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             adContainer.addView(bannerAd);
@@ -536,7 +536,7 @@ final class AdManager {
         interstitialAd = new com.google.android.gms.ads.j(context);
         interstitialAd.a(id);
         interstitialAd.a(new e_2().a());
-        interstitialAd.a(new BannerListener(this));
+        interstitialAd.a(new InterstitialListener(this));
     }
 
     /**

@@ -2,9 +2,9 @@ package com.braleria.calympic;
 
 final class CountdownUpdater implements Runnable {
 
-    final CountdownTicker2 ticker;
+    final LobbyCountdownTicker ticker;
 
-    CountdownUpdater(CountdownTicker2 countdownticker) {
+    CountdownUpdater(LobbyCountdownTicker countdownticker) {
         ticker = countdownticker;
     }
 

@@ -1,7 +1,5 @@
 package com.braleria.calympic;
 
-import android.view.View;
-
 import com.google.android.gms.ads.AdListener;
 
 final class InterstitialListener extends AdListener {
@@ -9,29 +7,18 @@ final class InterstitialListener extends AdListener {
 
     InterstitialListener(AdManager o) { owner = o; }
 
-    @Override
-    public final void a() {
-        owner.hideAd(1); owner.bannerAd.bringToFront();
-    }
-
     /**
-     * Only code 3 increments retryCount. When its value before the increment is already 5 or more,
-     * the placeholder is shown instead of a new banner.
+     * adCallback is optional and is null-checked before every use.
      */
     @Override
-    public final void onAdFailedToLoad(int i) {
-        // Code 3 is retried only a limited number of times before falling back
-        if (i == 3 && owner.retryCount++ >= 5) {
-            owner.showPlaceholder(); owner.hideAd(0);
-            return;
-        }
-        try {
-            owner.bannerAd.setVisibility(View.INVISIBLE);
-            owner.adContainer.removeView(owner.bannerAd); owner.bannerAd.c(); AdManager.recreateBannerAd(owner);
-        } catch (Exception ignored) {} finally {
-            // In finally, so the next banner is requested even if removing or recreating the old
-            // view throws.
-            owner.nextBanner();
-        }
-    }
+    public final void a() { AdManager.onInterstitialLoaded(owner); if (owner.adCallback != null) owner.adCallback.onShown(); }
+
+    /**
+     * The owner is told about the failure before the next interstitial is requested.
+     */
+    @Override
+    public final void onAdFailedToLoad(int i) { AdManager.onInterstitialFailed(owner); owner.nextInterstitial(); }
+
+    @Override
+    public final void b() { if (owner.adCallback != null) owner.adCallback.onConfirm(); }
 }

@@ -16,7 +16,7 @@ import java.util.Calendar;
  */
 public final class LobbyFragment extends Fragment {
 
-	private Runnable tickerTask = new CountdownTicker2(this);
+	private Runnable tickerTask = new LobbyCountdownTicker(this);
 	private long lastEndTime;
 	Thread countdownThread;
 	Context context;

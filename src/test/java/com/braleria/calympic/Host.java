@@ -78,7 +78,7 @@ final class Host {
     /** Launches ActivityCLP and waits for the lobby. */
     static ActivityCLP startLobby() {
         Games.reset();
-        PendingText.pendingText = null;
+        AdOwner.contextName = null;
         ActivityCLP activity = Robolectric.buildActivity(ActivityCLP.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.lobby_startgame) != null);
         return activity;

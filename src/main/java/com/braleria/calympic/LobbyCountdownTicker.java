@@ -3,11 +3,11 @@ package com.braleria.calympic;
 import android.os.Handler;
 import android.os.Looper;
 
-final class CountdownTicker2 implements Runnable {
+final class LobbyCountdownTicker implements Runnable {
 
     final LobbyFragment fragment;
 
-    CountdownTicker2(LobbyFragment lobbyfragment) {
+    LobbyCountdownTicker(LobbyFragment lobbyfragment) {
         fragment = lobbyfragment;
     }
 

@@ -79,13 +79,13 @@ public final class ActivityLeaderboard extends FragmentActivity {
     }
 
     /** Opens the menu of time spans. */
-    static void access$600(ActivityLeaderboard leaderboard) {
+    static void openPeriodMenu(ActivityLeaderboard leaderboard) {
         new ChoiceMenu(leaderboard, leaderboard.periodView, leaderboard.getResources().getTextArray(R.array.lea_periods),
                 new LeaderboardPeriodNavigator(leaderboard)).popupMenu.show();
     }
 
     /** Loads the next page. */
-    static void access$1200(ActivityLeaderboard leaderboard) {
+    static void loadNextPage(ActivityLeaderboard leaderboard) {
         leaderboard.loading = true;
         leaderboard.loadingDialog.show();
         com.google.android.gms.games.c.j.a(leaderboard.apiClient, leaderboard.scoreBuffer, 25)
@@ -93,7 +93,7 @@ public final class ActivityLeaderboard extends FragmentActivity {
     }
 
     /** Loads the first page of the board in the current time span. */
-    static void access$1300(ActivityLeaderboard leaderboard) {
+    static void loadFirstPage(ActivityLeaderboard leaderboard) {
         leaderboard.loading = true;
         leaderboard.loadingDialog.show();
         leaderboard.periodView.setText(leaderboard.getResources().getTextArray(R.array.lea_periods)[leaderboard.timeSpan]);
@@ -103,22 +103,22 @@ public final class ActivityLeaderboard extends FragmentActivity {
     }
 
     /** A load has ended. */
-    static void access$1600(ActivityLeaderboard leaderboard) {
+    static void endLoading(ActivityLeaderboard leaderboard) {
         leaderboard.loading = false;
     }
 
     /** The player's own row shows only when the player has a rank. */
-    static void access$2200(ActivityLeaderboard leaderboard) {
+    static void showPlayerRow(ActivityLeaderboard leaderboard) {
         leaderboard.playerLayout.setVisibility(leaderboard.playerRank > 0 ? View.VISIBLE : View.GONE);
     }
 
     /** Once loaded, a new connect does not load again. */
-    static void access$2400(ActivityLeaderboard leaderboard) {
+    static void markLoaded(ActivityLeaderboard leaderboard) {
         leaderboard.suppressReload = true;
     }
 
     /** Shows the rows a next page added. */
-    static void access$2600(ActivityLeaderboard leaderboard) {
+    static void showNewRows(ActivityLeaderboard leaderboard) {
         ((ScoreRowAdapter) leaderboard.listView.getAdapter()).notifyDataSetChanged();
     }
 }

@@ -19,7 +19,7 @@ final class LeaderboardConnectionListener implements com.google.android.gms.comm
         // suppressReload skips the reload that would otherwise run on connect, the same one a
         // period change runs.
         if (!leaderboard.suppressReload) {
-            ActivityLeaderboard.access$1300(leaderboard);
+            ActivityLeaderboard.loadFirstPage(leaderboard);
         }
     }
 }

@@ -14,7 +14,7 @@ final class LeaderboardModeNavigator extends ActionCallback {
     @Override
     public final void onAction(int mode) {
         Intent intent = new Intent(context, ActivityLeaderboard.class);
-        intent.addFlags(0x20000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The receiving activity has to read the mode under this exact key, "LeaderboardMode".
         intent.putExtra("LeaderboardMode", mode);
         context.startActivity(intent);

@@ -14,6 +14,6 @@ final class LeaderboardPeriodNavigator extends SelectionListener {
         leaderboard.timeSpan = selected;
         leaderboard.reachedEnd = false;
         leaderboard.showContent(false);
-        ActivityLeaderboard.access$1300(leaderboard);
+        ActivityLeaderboard.loadFirstPage(leaderboard);
     }
 }

@@ -11,12 +11,11 @@ final class LeaderboardScrollListener implements android.widget.AbsListView.OnSc
     }
 
     @Override
-    public final void onScroll(AbsListView abslistview, int i, int j, int k) {
-        // The arguments are first visible item, visible count and total, so i + j == k means the
-        // last row is showing. A new page is requested only when idle and the end has not been
-        // reached.
-        if (i + j == k && leaderboard.apiClient != null && leaderboard.scoreBuffer != null && !leaderboard.loading && !leaderboard.reachedEnd) {
-            ActivityLeaderboard.access$1200(leaderboard);
+    public final void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // The sum reaching the total means the last row is showing. A new page is requested only
+        // when idle and the end has not been reached.
+        if (firstVisibleItem + visibleItemCount == totalItemCount && leaderboard.apiClient != null && leaderboard.scoreBuffer != null && !leaderboard.loading && !leaderboard.reachedEnd) {
+            ActivityLeaderboard.loadNextPage(leaderboard);
         }
     }
 

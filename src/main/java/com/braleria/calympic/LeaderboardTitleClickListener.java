@@ -12,13 +12,13 @@ final class LeaderboardTitleClickListener implements android.view.View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        // Period text runs access$600 and the title button closes the activity. All other ids are
+        // Period text runs openPeriodMenu and the title button closes the activity. All other ids are
         // ignored.
         switch (view.getId()) {
         default:
             break;
         case R.id.activity_leaderboard_txt_period:
-            ActivityLeaderboard.access$600(leaderboard);
+            ActivityLeaderboard.openPeriodMenu(leaderboard);
             break;
         case R.id.activity_leaderboard_btn_title:
             leaderboard.finish();

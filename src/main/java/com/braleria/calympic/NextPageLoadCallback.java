@@ -12,7 +12,7 @@ final class NextPageLoadCallback implements com.google.android.gms.common.api.x 
     public final void a(com.google.android.gms.common.api.w result) {
         com.google.android.gms.games.a.o scores = (com.google.android.gms.games.a.o) result;
         // These run before the status check, so they happen on failure too.
-        ActivityLeaderboard.access$1600(leaderboard);
+        ActivityLeaderboard.endLoading(leaderboard);
         leaderboard.loadingDialog.cancel();
         if (scores.b().g == 0) {
             leaderboard.scoreBuffer = scores.c();
@@ -27,7 +27,7 @@ final class NextPageLoadCallback implements com.google.android.gms.common.api.x 
                 	new ScoreEntry(Long.toString(leaderboard.scoreBuffer.b(i).b()), leaderboard.scoreBuffer.b(i).g(), leaderboard.scoreBuffer.b(i).d()));
             }
 
-            ActivityLeaderboard.access$2600(leaderboard);
+            ActivityLeaderboard.showNewRows(leaderboard);
         }
     }
 }

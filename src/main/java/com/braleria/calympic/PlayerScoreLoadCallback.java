@@ -12,7 +12,7 @@ final class PlayerScoreLoadCallback implements com.google.android.gms.common.api
     public final void a(com.google.android.gms.common.api.w result) {
         com.google.android.gms.games.a.n data = (com.google.android.gms.games.a.n) result;
         // These two calls run before the status check, so they happen on failure too.
-        ActivityLeaderboard.access$1600(parent.leaderboard);
+        ActivityLeaderboard.endLoading(parent.leaderboard);
         parent.leaderboard.loadingDialog.cancel();
         if (data.b().g == 0) {
             // A null result or a rank of 0 means the player has no entry. playerRank 0 records
@@ -27,9 +27,9 @@ final class PlayerScoreLoadCallback implements com.google.android.gms.common.api
             	parent.leaderboard.playerRank = 0L;
             }
             parent.leaderboard.showContent(true);
-            ActivityLeaderboard.access$2200(parent.leaderboard);
+            ActivityLeaderboard.showPlayerRow(parent.leaderboard);
             parent.leaderboard.updateList();
-            ActivityLeaderboard.access$2400(parent.leaderboard);
+            ActivityLeaderboard.markLoaded(parent.leaderboard);
         }
     }
 }

@@ -58,25 +58,25 @@ final class CheckListAdapter extends ArrayAdapter {
             ImageView imageCheck = (ImageView) convertView.findViewById(R.id.cvadialog_listrow_check);
             
         	imageCheck.setBackgroundColor(Color.TRANSPARENT);
-        	// The icons are white, so multiplying by host.lastIndex gives them that colour.
-        	imageCheck.setColorFilter(host.lastIndex, PorterDuff.Mode.MULTIPLY);
+        	// The icons are white, so multiplying by host.iconColor gives them that colour.
+        	imageCheck.setColorFilter(host.iconColor, PorterDuff.Mode.MULTIPLY);
 
         	LinearLayout rowLayout = (LinearLayout) convertView.findViewById(R.id.cvadialog_listrow_layout);
             TextView itemText = (TextView) convertView.findViewById(R.id.cvadialog_listrow_text);
 
-        	ColorDrawable divider = new ColorDrawable(host.itemDividerColor);
-        	ColorDrawable text = new ColorDrawable(host.itemTextColor);
-        	// Pressed or selected rows are filled with itemDividerColor; any other row is filled
-        	// with itemTextColor.
+        	ColorDrawable pressed = new ColorDrawable(host.itemPressedColor);
+        	ColorDrawable background = new ColorDrawable(host.itemBackgroundColor);
+        	// Pressed or selected rows are filled with itemPressedColor; any other row is filled
+        	// with itemBackgroundColor.
         	StateListDrawable states = new StateListDrawable();
         	states.addState(new int[] {android.R.attr.state_pressed}, 
-        		    divider);
+        		    pressed);
         	states.addState(new int[] {android.R.attr.state_selected}, 
-        		    divider);
+        		    pressed);
         	// The empty state set matches every state, so it must be added last or it would hide
         	// the pressed and selected entries.
         	states.addState(new int[] {}, 
-        		    text);
+        		    background);
     		// setBackground only exists from API 16; older devices need the deprecated
     		// setBackgroundDrawable, hence the suppressed warning.
     		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
@@ -91,7 +91,7 @@ final class CheckListAdapter extends ArrayAdapter {
             rowLayout.setOnLongClickListener(new CheckRowLongClickListener(this, position));
 
             itemText.setText(item);
-            itemText.setTextColor(host.itemBackgroundColor);
+            itemText.setTextColor(host.itemTextColor);
 
         	// checkedStates needs at least as many entries as items; otherwise this throws
         	// ArrayIndexOutOfBoundsException.

@@ -62,9 +62,9 @@ public final class CvaDialogFragment extends DialogFragment {
     // Simple item list
     private CharSequence[] items = null;
     ListView listView;
-    int itemDividerColor = 0xffeeeeee;
-    int itemTextColor = Color.WHITE;
-    int itemBackgroundColor = Color.BLACK;
+    int itemPressedColor = 0xffeeeeee;
+    int itemBackgroundColor = Color.WHITE;
+    int itemTextColor = Color.BLACK;
 
     // Radio list items
     private CharSequence[] multiItems = null;
@@ -72,7 +72,7 @@ public final class CvaDialogFragment extends DialogFragment {
     private ArrayList multiItemList = null;
     int selectedIndex = 0;
     int dividerColor = Color.WHITE;
-    int lastIndex = 0;
+    int iconColor = 0;
 
     // Check list items
     private CharSequence[] checkItems = null;

@@ -59,19 +59,19 @@ final class PlainListAdapter extends ArrayAdapter {
             // hide imageCheck for plain list
             imageCheck.setVisibility(View.GONE);
    
-            ColorDrawable divider = new ColorDrawable(host.itemDividerColor);
-            ColorDrawable text = new ColorDrawable(host.itemTextColor);
-        	// Pressed or selected rows are filled with itemDividerColor; any other row is filled
-        	// with itemTextColor.
+            ColorDrawable pressed = new ColorDrawable(host.itemPressedColor);
+            ColorDrawable background = new ColorDrawable(host.itemBackgroundColor);
+        	// Pressed or selected rows are filled with itemPressedColor; any other row is filled
+        	// with itemBackgroundColor.
         	StateListDrawable states = new StateListDrawable();
         	states.addState(new int[] {android.R.attr.state_pressed}, 
-        		    divider);
+        		    pressed);
         	states.addState(new int[] {android.R.attr.state_selected}, 
-        		    divider);
+        		    pressed);
         	// The empty state set matches every state, so it must be added last or it would hide
         	// the pressed and selected entries.
         	states.addState(new int[] {}, 
-        		    text);
+        		    background);
     		// setBackground only exists from API 16; older devices need the deprecated
     		// setBackgroundDrawable, hence the suppressed warning.
     		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
@@ -86,8 +86,7 @@ final class PlainListAdapter extends ArrayAdapter {
             rowLayout.setOnLongClickListener(new PlainRowLongClickListener(this, position));
 
             itemText.setText(item);
-            // itemBackgroundColor is the text colour here.
-            itemText.setTextColor(host.itemBackgroundColor);
+            itemText.setTextColor(host.itemTextColor);
 
         }
 

@@ -32,10 +32,8 @@ public final class ChoiceMenu {
 
 		} else {
 			
-			AlertDialog.Builder bld = new AlertDialog.Builder(context)
+			this.dialogBuilder = new AlertDialog.Builder(context)
 	        .setItems(titles, new DialogItemClickListener(this, listener));
-
-			this.dialogBuilder = bld;
 			
 		}
 	}

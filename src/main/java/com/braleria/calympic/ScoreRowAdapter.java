@@ -32,24 +32,23 @@ final class ScoreRowAdapter extends ArrayAdapter {
     @Override
     public final android.view.View getView(int position, android.view.View view, ViewGroup viewgroup) {
         ScoreEntry entry = (ScoreEntry)entries.get(position);
-        android.view.View view1 = view;
         // Mode 0 formats the score with gam_sst. Other modes use "%d", which shows the bare score.
         String round_label = leaderboard.mode == 0 ? leaderboard.getResources().getString(R.string.gam_sst) : "%d";
         if (view == null) {
             // A view is inflated only when there is none to reuse. It is inflated with no parent.
-            view1 = inflater.inflate(layoutResId, null);
+            view = inflater.inflate(layoutResId, null);
         }
         // For a null entry the reused row is returned unchanged, still showing its earlier texts.
         if (entry != null) {
             // These fields are overwritten on every call, so they point only at the row built most
             // recently.
-            rankView = (TextView) view1.findViewById(R.id.listrow_leaderboard_rank);
-            holderView = (TextView) view1.findViewById(R.id.listrow_leaderboard_holder);
-            scoreView = (TextView) view1.findViewById(R.id.listrow_leaderboard_score);
+            rankView = (TextView) view.findViewById(R.id.listrow_leaderboard_rank);
+            holderView = (TextView) view.findViewById(R.id.listrow_leaderboard_holder);
+            scoreView = (TextView) view.findViewById(R.id.listrow_leaderboard_score);
             rankView.setText(entry.rank);
             holderView.setText(entry.holder);
             scoreView.setText(round_label.replace("%d", entry.score));
         }
-        return view1;
+        return view;
     }
 }

@@ -7,13 +7,13 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
 
 /**
- * This is the failure path for the UI client, despite its name.
+ * This is the failure path for the UI client, which opens the achievements screen.
  */
-final class AchievementsFailureListener implements OnConnectionFailedListener
+final class AchievementsScreenFailureListener implements OnConnectionFailedListener
 {
     final GameServices owner;
     
-    AchievementsFailureListener(GameServices owner)
+    AchievementsScreenFailureListener(GameServices owner)
     {
         this.owner = owner;
     }

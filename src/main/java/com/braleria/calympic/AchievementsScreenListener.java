@@ -8,11 +8,11 @@ import com.google.android.gms.games.Games;
 /**
  * This is the connect path for the UI client. Once connected, it opens the achievements screen.
  */
-final class SignInConnectedListener implements ConnectionCallbacks
+final class AchievementsScreenListener implements ConnectionCallbacks
 {
     final GameServices owner;
     
-    SignInConnectedListener(GameServices owner)
+    AchievementsScreenListener(GameServices owner)
     {
         this.owner = owner;
     }

@@ -74,7 +74,7 @@ public final class GameServices
     
     /**
      * On connect this opens the achievements screen. On failure it goes through
-     * AchievementsFailureListener with request code 3.
+     * AchievementsScreenFailureListener with request code 3.
      */
     public final void connectUi()
     {    
@@ -82,8 +82,8 @@ public final class GameServices
         {
             uiClient = new GoogleApiClient.Builder(context)
                     .addApi(Games.API, Games.GamesOptions.builder().build())
-                    .addScope(Games.SCOPE_GAMES).addConnectionCallbacks(new SignInConnectedListener(this))
-                    .addOnConnectionFailedListener(new AchievementsFailureListener(this))
+                    .addScope(Games.SCOPE_GAMES).addConnectionCallbacks(new AchievementsScreenListener(this))
+                    .addOnConnectionFailedListener(new AchievementsScreenFailureListener(this))
                     .build();
         }
         
@@ -95,7 +95,7 @@ public final class GameServices
     
     /**
      * On connect this loads achievements to count wins. Any failure shows a result of -1 through
-     * SignInFailureListener.
+     * WinCountFailureListener.
      */
     public final void connectAndLoad()
     {
@@ -103,8 +103,8 @@ public final class GameServices
         {
             loadClient = new GoogleApiClient.Builder(context)
                     .addApi(Games.API, Games.GamesOptions.builder().build())
-                    .addScope(Games.SCOPE_GAMES).addConnectionCallbacks(new AchievementsConnectedListener(this))
-                    .addOnConnectionFailedListener(new SignInFailureListener(this))
+                    .addScope(Games.SCOPE_GAMES).addConnectionCallbacks(new WinCountConnectedListener(this))
+                    .addOnConnectionFailedListener(new WinCountFailureListener(this))
                     .build();
         }
         

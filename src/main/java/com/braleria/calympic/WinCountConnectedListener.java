@@ -7,13 +7,13 @@ import com.google.android.gms.games.Games;
 
 /**
  * This is the connect path for the load client. It starts an asynchronous achievements load and
- * handles the result in AchievementsLoadedListener.
+ * handles the result in WinCountLoadedListener.
  */
-final class AchievementsConnectedListener implements ConnectionCallbacks
+final class WinCountConnectedListener implements ConnectionCallbacks
 {
     final GameServices owner;
     
-    AchievementsConnectedListener(GameServices owner)
+    WinCountConnectedListener(GameServices owner)
     {
         this.owner = owner;
     }
@@ -27,6 +27,6 @@ final class AchievementsConnectedListener implements ConnectionCallbacks
     public final void onConnected(Bundle bundle)
     {
         Games.Achievements.b(owner.loadClient).a(
-                new AchievementsLoadedListener(this));
+                new WinCountLoadedListener(this));
     }
 }

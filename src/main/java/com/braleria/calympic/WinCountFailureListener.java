@@ -7,11 +7,11 @@ import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListe
  * This is the failure path for the load client. It attempts no resolution and reports -1 to the
  * fragment as a lost count.
  */
-final class SignInFailureListener implements OnConnectionFailedListener
+final class WinCountFailureListener implements OnConnectionFailedListener
 {
     final GameServices owner;
     
-    SignInFailureListener(GameServices owner)
+    WinCountFailureListener(GameServices owner)
     {
         this.owner = owner;
     }

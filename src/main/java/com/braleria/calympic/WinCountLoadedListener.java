@@ -11,11 +11,11 @@ import com.google.android.gms.games.achievement.Achievements.LoadAchievementsRes
  * Counts wins through the incremental hall of fame achievement and mirrors the count to the most
  * wins leaderboard.
  */
-final class AchievementsLoadedListener implements ResultCallback
+final class WinCountLoadedListener implements ResultCallback
 {
-    final AchievementsConnectedListener owner;
+    final WinCountConnectedListener owner;
     
-    AchievementsLoadedListener(AchievementsConnectedListener owner)
+    WinCountLoadedListener(WinCountConnectedListener owner)
     {
         this.owner = owner;
     }

@@ -94,7 +94,7 @@ public class PlayGamesRulesTest {
 
     @Test
     public void aFailedAchievementsLoadShowsMinusOne() {
-        new AchievementsLoadedListener(new AchievementsConnectedListener(GameServices.getInstance(activity)))
+        new WinCountLoadedListener(new WinCountConnectedListener(GameServices.getInstance(activity)))
                 .onResult(new LoadAchievementsResult() {
                     public Status b() { return new Status(8); }
                     public AchievementBuffer c() { return null; }

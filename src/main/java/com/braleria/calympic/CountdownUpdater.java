@@ -13,11 +13,11 @@ final class CountdownUpdater implements Runnable {
         // This runs on the main looper, so the button can be changed here.
         int time = ticker.fragment.remainingSeconds();
         if (time > 0) {
-            String button_text = ticker.fragment.context.getString(R.string.lob_stm).replace("%d", Integer.toString(time));
+            String buttonText = ticker.fragment.context.getString(R.string.lob_stm).replace("%d", Integer.toString(time));
             // Gives "1 second" for the last second, but only if the string contains the English
             // word "seconds".
-            if (time == 1) button_text = button_text.replace("seconds", "second");
-            ticker.fragment.startButton.setText(button_text);
+            if (time == 1) buttonText = buttonText.replace("seconds", "second");
+            ticker.fragment.startButton.setText(buttonText);
             ticker.fragment.startButton.setTextColor(0xff909090);
             ticker.fragment.startButton.setClickable(false);
         } else {

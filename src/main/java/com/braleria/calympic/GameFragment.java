@@ -82,9 +82,9 @@ public final class GameFragment extends Fragment {
             // Between 1.2 s and 3.2 s after the start, lap A fades in while lapReadyView fades
             // out. At 2200 ms, for example, the alpha is (1000 * 255 / 2000) = 127.
             if(diffTime >= 1200L && diffTime <= 3200L) {
-                int elasped = (int)((diffTime - 1200L) * 255L / 2000L);
-                lapReadyView.setTextColor(Color.argb(255 - elasped, 141,141,141));
-                lapAView.setTextColor(Color.argb(elasped, 141,141, 141));
+                int alpha = (int)((diffTime - 1200L) * 255L / 2000L);
+                lapReadyView.setTextColor(Color.argb(255 - alpha, 141,141,141));
+                lapAView.setTextColor(Color.argb(alpha, 141,141, 141));
             } else if(diffTime > 3200L && diffTime < 3700L) {
                 lapReadyView.setTextColor(0);
                 lapAView.setTextColor(0xFF8D8D8D);
@@ -714,13 +714,13 @@ public final class GameFragment extends Fragment {
     public final void showBackConfirm() {
         // The confirmation appears only during play or after the game has ended.
         if (playing | gameOver) {
-            final CvaDialogFragment cdf = CvaDialogFragment.newInstance(context);
-            cdf.setTitle(context.getResources().getString(R.string.app_name))
+            final CvaDialogFragment dialog = CvaDialogFragment.newInstance(context);
+            dialog.setTitle(context.getResources().getString(R.string.app_name))
                 .setMessage(context.getResources().getString(gameOver ?
                         R.string.gam_rmm :
                         R.string.gam_ret))
                 .setPositiveButton(context.getResources().getString(android.R.string.ok),
-                        new EndGameCallback(this, cdf))
+                        new EndGameCallback(this, dialog))
                 .setNegativeButton(context.getResources().getString(android.R.string.cancel),
                         null)
                 .show(((ActivityCLP) context).getSupportFragmentManager(), "GameBackButton");

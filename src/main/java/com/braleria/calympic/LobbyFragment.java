@@ -64,9 +64,9 @@ public final class LobbyFragment extends Fragment {
 		
 		// Looks up by "GameFragment", the tag LobbyClickListener uses. Nothing happens when no
 		// such fragment exists.
-		GameFragment fr1 = (GameFragment)(getFragmentManager().findFragmentByTag("GameFragment"));
-		if (fr1 != null) {
-			getFragmentManager().beginTransaction().remove(fr1).commit();
+		GameFragment game = (GameFragment)(getFragmentManager().findFragmentByTag("GameFragment"));
+		if (game != null) {
+			getFragmentManager().beginTransaction().remove(game).commit();
 		}
 		// The default of 0 means the window has long passed, so no countdown thread starts.
 		lastEndTime = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getLong("lastendtime", 0);

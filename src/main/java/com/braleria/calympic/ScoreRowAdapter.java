@@ -33,7 +33,7 @@ final class ScoreRowAdapter extends ArrayAdapter {
     public final android.view.View getView(int position, android.view.View view, ViewGroup viewgroup) {
         ScoreEntry entry = (ScoreEntry)entries.get(position);
         // Mode 0 formats the score with gam_sst. Other modes use "%d", which shows the bare score.
-        String round_label = leaderboard.mode == 0 ? leaderboard.getResources().getString(R.string.gam_sst) : "%d";
+        String scoreFormat = leaderboard.mode == 0 ? leaderboard.getResources().getString(R.string.gam_sst) : "%d";
         if (view == null) {
             // A view is inflated only when there is none to reuse. It is inflated with no parent.
             view = inflater.inflate(layoutResId, null);
@@ -47,7 +47,7 @@ final class ScoreRowAdapter extends ArrayAdapter {
             scoreView = (TextView) view.findViewById(R.id.listrow_leaderboard_score);
             rankView.setText(entry.rank);
             holderView.setText(entry.holder);
-            scoreView.setText(round_label.replace("%d", entry.score));
+            scoreView.setText(scoreFormat.replace("%d", entry.score));
         }
         return view;
     }
